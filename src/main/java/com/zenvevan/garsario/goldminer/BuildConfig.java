@@ -1,0 +1,5 @@
+package com.zenvevan.garsario.goldminer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
