@@ -18,8 +18,8 @@ public class DataTransfer
     private static void configMasterServer()
     {
     	if(MASTER_SERVER_HOST_LIST.size() <= 0){
-    		MASTER_SERVER_HOST_LIST.add("203.0.113.10");
-    		MASTER_SERVER_PORT_LIST.add(Integer.valueOf(8888));
+    		MASTER_SERVER_HOST_LIST.add(System.getProperty("drarevex.host", "203.0.113.10"));
+    		MASTER_SERVER_PORT_LIST.add(Integer.getInteger("drarevex.port", 8888));
     	}
     }  
     public DataTransfer(String h, int p  ) throws Exception 
@@ -70,7 +70,13 @@ public class DataTransfer
     {
     	threadPool = new ThreadPool();
     	masterClient = new MasterConnector(host, port, this, outQueue);
-    	clientConnector = masterClient.startConn2Slave(clientConnector);
+    	try {
+    		clientConnector = masterClient.startConn2Slave(clientConnector);
+    	} catch (Exception e) {
+    		// a server that can't be reached leaves no pool thread spinning behind it
+    		threadPool.reset();
+    		throw e;
+    	}
     }
     public Vector<Runnable> getOutQueue(){
     	return outQueue;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garsario.net.RankWallNet;
-import com.garsario.util.LocalUtil;
+import com.garsario.platform.util.LocalizedStrings;
 
 public class SubmitScoreActivity extends Activity {
 	private static final int SUBMIT_SUCCESS = 1;
@@ -38,7 +38,7 @@ public class SubmitScoreActivity extends Activity {
 				mPbWait.cancel();
 				Toast.makeText(
 						mActivity,
-						LocalUtil.getLocalString(getResources(),
+						LocalizedStrings.getLocalizedString(getResources(),
 								"SUBMIT_SUCCESS"), Toast.LENGTH_LONG).show();
 				turnToRankWall();
 				mActivity.finish();
@@ -46,7 +46,7 @@ public class SubmitScoreActivity extends Activity {
 			case SUBMIT_FAIL:
 				Toast.makeText(
 						mActivity,
-						LocalUtil.getLocalString(getResources(),
+						LocalizedStrings.getLocalizedString(getResources(),
 								"SUBMIT_FAIL"), Toast.LENGTH_LONG).show();
 				mPbWait.cancel();
 				mActivity.finish();
@@ -92,7 +92,7 @@ public class SubmitScoreActivity extends Activity {
 
 		// lable is not centered .
 		tvScore.setLayoutParams(paramScore);
-		tvScore.setText(LocalUtil.getLocalString(getResources(), "SCORE")
+		tvScore.setText(LocalizedStrings.getLocalizedString(getResources(), "SCORE")
 				+ score);
 		layoutScore.addView(tvScore);
 
@@ -109,7 +109,7 @@ public class SubmitScoreActivity extends Activity {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tvName.setLayoutParams(parasName);
-		tvName.setText(LocalUtil.getLocalString(getResources(), "Name"));
+		tvName.setText(LocalizedStrings.getLocalizedString(getResources(), "Name"));
 
 		etName = new EditText(this);
 		RelativeLayout.LayoutParams paramsNameInput = new RelativeLayout.LayoutParams(
@@ -131,10 +131,10 @@ public class SubmitScoreActivity extends Activity {
 		return new AlertDialog.Builder(this)
 				.setView(getScoreDialog())
 				.setTitle(
-						LocalUtil.getLocalString(getResources(),
+						LocalizedStrings.getLocalizedString(getResources(),
 								"SUBMIT_SCORE"))
 				.setPositiveButton(
-						LocalUtil.getLocalString(getResources(), "SUBMIT"),
+						LocalizedStrings.getLocalizedString(getResources(), "SUBMIT"),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dlg, int i) {
@@ -162,7 +162,7 @@ public class SubmitScoreActivity extends Activity {
 							}
 						})
 				.setNegativeButton(
-						LocalUtil.getLocalString(getResources(), "CANCLE"),
+						LocalizedStrings.getLocalizedString(getResources(), "CANCLE"),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dlg, int which) {

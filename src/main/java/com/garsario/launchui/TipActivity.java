@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.garsario.util.LocalUtil;
+import com.garsario.platform.util.LocalizedStrings;
 
 public class TipActivity extends Activity implements OnCancelListener,
 		OnClickListener {
@@ -26,10 +26,10 @@ public class TipActivity extends Activity implements OnCancelListener,
 	public void showNextTip() {
 		AlertDialog alertDialog;
 		alertDialog = new AlertDialog.Builder(this).create();
-		alertDialog.setTitle(LocalUtil.getLocalString(getResources(), "TIP"));
-		alertDialog.setMessage(LocalUtil.getLocalString(getResources(),
+		alertDialog.setTitle(LocalizedStrings.getLocalizedString(getResources(), "TIP"));
+		alertDialog.setMessage(LocalizedStrings.getLocalizedString(getResources(),
 				"CAN_NEXT"));
-		alertDialog.setButton3(LocalUtil.getLocalString(getResources(),
+		alertDialog.setButton3(LocalizedStrings.getLocalizedString(getResources(),
 				"CLOSE"), this);
 		alertDialog.setOnCancelListener(this);
 		alertDialog.show();

@@ -16,7 +16,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.garsario.AppConfig;
+import com.garsario.JoyConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,7 +51,7 @@ public final class DeviceInfoUtils {
         try {
             TelephonyManager tm = (TelephonyManager) ctx
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String sdCardStatus = AppConfig.sdCardExists ? "true" : "false";
+            String sdCardStatus = JoyConstants.is_exists_sdCard ? "true" : "false";
             String operater = tm.getSimOperator();
             String phoneMondel = Build.BRAND + "-" + Build.BOARD + "-"
                     + Build.DISPLAY + "-" + Build.DEVICE + "-" + Build.MODEL;
@@ -139,9 +139,9 @@ public final class DeviceInfoUtils {
      */
     public static String getUid(Context ctx) {
         String uid = "";
-        if (AppConfig.sdCardExists) {
+        if (JoyConstants.is_exists_sdCard) {
             try {
-                File file = new File(AppConfig.deviceKeyPath);
+                File file = new File(JoyConstants.DEVICE_KEY_PATH);
                 InputStream is = new FileInputStream(file);
                 Properties dk = new Properties();
                 dk.load(is);
