@@ -475,6 +475,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		// cung cấp các tài nguyên cần thiết cho game hoạt động
 		this.loadSoundResource();
 		SplashGame.onLoadResource(this);
+		this.mActiveDatabase = new ActiveDatabase(this);
 
 	}
 
@@ -1612,6 +1613,17 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 											final IModifier<IEntity> pModifier,
 											final IEntity pItem) {
 										GoldMinerActivity.this.boughtItem = false;
+										// Levels past GAME_LEVEL stay locked until the game is unlocked.
+										if (GoldMinerActivity.this.level > ActiveDatabase.GAME_LEVEL
+												&& !GoldMinerActivity.this.mActiveDatabase.isActive()) {
+											GoldMinerActivity.this.runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													mRegisterInfo = new RegisterInfo(GoldMinerActivity.this, ActiveDatabase.GAME_ID);
+													GoldMinerActivity.this.showDialog(DIALOG_ACTIVE);
+												}
+											});
+										} else
 										GoldMinerActivity.this
 												.switchScene(GoldMinerActivity.this
 														.createEndGameScene(false));

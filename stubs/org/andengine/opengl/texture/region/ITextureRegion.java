@@ -1,0 +1,8 @@
+// Stand-in for the AndEngine API (org.andengine): it draws nothing and plays nothing.
+package org.andengine.opengl.texture.region;
+
+public interface ITextureRegion {
+	float getWidth();
+
+	float getHeight();
+}

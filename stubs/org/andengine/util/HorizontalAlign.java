@@ -1,0 +1,6 @@
+// Stand-in for the AndEngine API (org.andengine): it draws nothing and plays nothing.
+package org.andengine.util;
+
+public enum HorizontalAlign {
+	LEFT, CENTER, RIGHT
+}
