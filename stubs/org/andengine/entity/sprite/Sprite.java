@@ -9,12 +9,18 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /** A rectangle the size of its texture region. */
 public class Sprite extends Entity implements Scene.ITouchArea {
+	private final ITextureRegion mTextureRegion;
 	private boolean mFlippedHorizontal;
 
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY);
+		this.mTextureRegion = pTextureRegion;
 		this.setSize(pTextureRegion.getWidth(), pTextureRegion.getHeight());
+	}
+
+	public ITextureRegion getTextureRegion() {
+		return this.mTextureRegion;
 	}
 
 	public boolean isFlippedHorizontal() {

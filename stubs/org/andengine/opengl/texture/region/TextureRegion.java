@@ -9,6 +9,8 @@ public class TextureRegion implements ITextureRegion {
 	protected final int mY;
 	protected final int mWidth;
 	protected final int mHeight;
+	/** The asset the region was made from, for whoever reads the scene. */
+	public String mAssetPath;
 
 	public TextureRegion(final ITexture pTexture, final int pX, final int pY, final int pWidth, final int pHeight) {
 		this.mTexture = pTexture;
@@ -26,5 +28,10 @@ public class TextureRegion implements ITextureRegion {
 	@Override
 	public float getHeight() {
 		return this.mHeight;
+	}
+
+	@Override
+	public String toString() {
+		return this.mAssetPath;
 	}
 }

@@ -31,7 +31,9 @@ public class TiledTextureRegion extends TextureRegion implements ITiledTextureRe
 	}
 
 	public TiledTextureRegion deepCopy() {
-		return new TiledTextureRegion(this.mTexture, this.mX, this.mY, this.mWidth, this.mHeight, this.mTileColumns,
-				this.mTileRows);
+		final TiledTextureRegion copy = new TiledTextureRegion(this.mTexture, this.mX, this.mY, this.mWidth,
+				this.mHeight, this.mTileColumns, this.mTileRows);
+		copy.mAssetPath = this.mAssetPath;
+		return copy;
 	}
 }

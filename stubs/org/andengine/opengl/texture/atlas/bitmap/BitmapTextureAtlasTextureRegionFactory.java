@@ -22,14 +22,19 @@ public class BitmapTextureAtlasTextureRegionFactory {
 	public static TextureRegion createFromAsset(final BitmapTextureAtlas pAtlas, final AssetManager pAssetManager,
 			final String pAssetPath, final int pX, final int pY) {
 		final int[] size = readSize(pAtlas, pAssetManager, pAssetPath, pX, pY);
-		return new TextureRegion(pAtlas, pX, pY, size[0], size[1]);
+		final TextureRegion region = new TextureRegion(pAtlas, pX, pY, size[0], size[1]);
+		region.mAssetPath = sAssetBasePath + pAssetPath;
+		return region;
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pAtlas,
 			final AssetManager pAssetManager, final String pAssetPath, final int pX, final int pY,
 			final int pTileColumns, final int pTileRows) {
 		final int[] size = readSize(pAtlas, pAssetManager, pAssetPath, pX, pY);
-		return new TiledTextureRegion(pAtlas, pX, pY, size[0], size[1], pTileColumns, pTileRows);
+		final TiledTextureRegion region = new TiledTextureRegion(pAtlas, pX, pY, size[0], size[1], pTileColumns,
+				pTileRows);
+		region.mAssetPath = sAssetBasePath + pAssetPath;
+		return region;
 	}
 
 	private static int[] readSize(final BitmapTextureAtlas pAtlas, final AssetManager pAssetManager,
