@@ -19,7 +19,7 @@ public final class RegisterInfo
 	private static final int CHECK_NETWORK = 3000;
 	private String callBackInfo;
 	private Context mContext;
-	private boolean isConnecting;
+	private volatile boolean isConnecting;
 	private byte isSuccess;
 	public static ProgressDialog progDailog;
 	private String mGameId;
