@@ -80,10 +80,6 @@ public class Entity implements IEntity {
 		this.mRotationCenterY = pRotationCenterY;
 	}
 
-	public float getScale() {
-		return this.mScale;
-	}
-
 	@Override
 	public void setScale(final float pScale) {
 		this.mScale = pScale;
@@ -101,14 +97,6 @@ public class Entity implements IEntity {
 
 	public float getGreen() {
 		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
-	}
-
-	public float getAlpha() {
-		return this.mAlpha;
 	}
 
 	@Override

@@ -9,8 +9,4 @@ public class TextOptions {
 	public TextOptions(final HorizontalAlign pHorizontalAlign) {
 		this.mHorizontalAlign = pHorizontalAlign;
 	}
-
-	public HorizontalAlign getHorizontalAlign() {
-		return this.mHorizontalAlign;
-	}
 }
