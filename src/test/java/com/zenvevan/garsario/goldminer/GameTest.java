@@ -1,5 +1,6 @@
 package com.zenvevan.garsario.goldminer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
@@ -99,6 +101,34 @@ public abstract class GameTest {
 
 	protected Scene scene() {
 		return this.game.getEngine().getScene();
+	}
+
+	/** The number the game gives the current scene: 0 menu, 1 level, 2 intro or level end, 3 shop. */
+	protected byte at() {
+		return this.get("currentScene");
+	}
+
+	protected boolean inMenu() {
+		return this.at() == 0 && ((Entity) this.get("mMenuBeginButton")).getParent() == this.scene();
+	}
+
+	/** Touches the menu's Begin and waits through the intro until the level is up. */
+	protected void begin() {
+		this.tap(60, 130);
+		this.until("level", this::inLevel, 4);
+	}
+
+	protected boolean inLevel() {
+		final Entity hook = this.get("mHook");
+		return hook != null && hook.getParent() == this.scene();
+	}
+
+	/** Waits for the condition, frame by frame, for at most the seconds given. */
+	protected void until(final String what, final BooleanSupplier done, final double seconds) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue("waiting for " + what, i < seconds * 100);
+			this.idle(0.01);
+		}
 	}
 
 	/** The texts the current scene shows. */

@@ -17,7 +17,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import org.andengine.audio.sound.Sound;
 import org.andengine.entity.Entity;
@@ -36,7 +35,7 @@ public class PlayTest extends GameTest {
 		assertEquals(1, splash.getChildCount());
 		assertEquals(480, splash.getChildByIndex(0).getWidth(), 0);
 		assertSame(scene(), ((Entity) get("mMenuBeginButton")).getParent());
-		assertEquals(0, scene_());
+		assertEquals(0, at());
 		assertEquals(View.INVISIBLE, game.adView.getVisibility());
 	}
 
@@ -44,7 +43,7 @@ public class PlayTest extends GameTest {
 	public void beginShowsTheTargetThenLevelOne() {
 		tap(60, 130);
 		idle(0.1);
-		assertEquals(2, scene_());
+		assertEquals(2, at());
 		assertTrue(texts().toString(), texts().contains("$650"));
 		assertEquals(View.VISIBLE, game.adView.getVisibility());
 		until("level", this::inLevel, 4);
@@ -147,12 +146,12 @@ public class PlayTest extends GameTest {
 		final Sound ticking = get("mSoundTickingclock");
 		assertTrue(ticking.isPlaying() && ticking.isLooping());
 		set("score", 650); // the target exactly
-		until("end", () -> scene_() == 2, 10.1);
+		until("end", () -> at() == 2, 10.1);
 		idle(0.1);
 		assertEquals(0, ((TiledSprite) get("mEndgameSprite")).getCurrentTileIndex());
 		assertEquals(2, (int) (Integer) get("level"));
 		assertFalse(ticking.isPlaying());
-		until("shop", () -> scene_() == 3, 3.1);
+		until("shop", () -> at() == 3, 3.1);
 	}
 
 	@Test
@@ -160,11 +159,11 @@ public class PlayTest extends GameTest {
 		begin();
 		set("score", 100);
 		((Vector<?>) get("listEnemy")).clear();
-		until("end", () -> scene_() == 2, 1.1);
+		until("end", () -> at() == 2, 1.1);
 		idle(0.1);
 		assertEquals(2, ((TiledSprite) get("mEndgameSprite")).getCurrentTileIndex());
 		assertEquals(1, (int) (Integer) get("level"));
-		until("menu", () -> scene_() == 0, 3.1);
+		until("menu", () -> at() == 0, 3.1);
 		final Intent entry = shadowOf(game).getNextStartedActivity();
 		assertEquals(HighScoreSaveActivity.class.getName(), entry.getComponent().getClassName());
 		assertEquals(100, entry.getIntExtra("score", 0));
@@ -177,7 +176,7 @@ public class PlayTest extends GameTest {
 		((Random) get("random")).setSeed(4107); // items 1 to 5 come up; four are shown
 		set("score", 650);
 		set("time", 1);
-		until("shop", () -> scene_() == 3, 6);
+		until("shop", () -> at() == 3, 6);
 		idle(0.1);
 		final List<String> prices = new ArrayList<String>();
 		for (final String text : texts()) {
@@ -232,33 +231,12 @@ public class PlayTest extends GameTest {
 		assertEquals(maps[16], maps[32]);
 	}
 
-	private byte scene_() {
-		return get("currentScene");
-	}
-
 	private int score() {
 		return get("score");
 	}
 
 	private Hook hook() {
 		return get("mHook");
-	}
-
-	private boolean inLevel() {
-		return hook() != null && hook().getParent() == scene();
-	}
-
-	private void begin() {
-		tap(60, 130);
-		until("level", this::inLevel, 4);
-	}
-
-	/** Waits for the condition, frame by frame, for at most the seconds given. */
-	private void until(final String what, final BooleanSupplier done, final double seconds) {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("waiting for " + what, i < seconds * 100);
-			idle(0.01);
-		}
 	}
 
 	/** Throws the claw when its swing reaches the angle. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.zenvevan.garsario.goldminer.data.HighScore;
 
-import org.andengine.entity.Entity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,14 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 to 12: the back key, help, high scores, the high-score entry and the ads, from the game's screens. */
 public class ScreensTest extends GameTest {
-	private byte at() {
-		return (Byte) get("currentScene");
-	}
-
-	private boolean inMenu() {
-		return at() == 0 && ((Entity) get("mMenuBeginButton")).getParent() == scene();
-	}
-
 	private void back() {
 		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		idle(0.1);
@@ -50,8 +41,7 @@ public class ScreensTest extends GameTest {
 
 	/** Begin, then the level ends at the next ticks with the given score. */
 	private void endLevelOne(final Object score) {
-		tap(60, 130);
-		idle(4.5);
+		begin();
 		assertEquals(1, at());
 		set("score", score);
 		set("time", 1);
@@ -66,8 +56,7 @@ public class ScreensTest extends GameTest {
 
 	@Test
 	public void backAsksForTheMenuInALevelAndForTheExitInTheMenu() {
-		tap(60, 130);
-		idle(4.5);
+		begin();
 		back();
 		assertFalse(click("Do you want to back to the menu?", AlertDialog.BUTTON_NEGATIVE).isShowing());
 		final int time = get("time");

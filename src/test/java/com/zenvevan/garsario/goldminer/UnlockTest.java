@@ -14,7 +14,6 @@ import drarevex.ActiveDatabase;
 import drarevex.RegisterInfo;
 import drarevex.connector.DataTransfer;
 
-import org.andengine.entity.Entity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +44,12 @@ public class UnlockTest extends GameTest {
 
 	/** Plays level 4 to a win and touches the shop's Next. */
 	private void nextAfterLevel4() {
-		tap(60, 130);
-		idle(4.5);
+		begin();
 		set("level", 4);
 		set("score", get("target"));
 		set("time", 1);
 		idle(6);
-		assertEquals(3, (byte) (Byte) get("currentScene"));
+		assertEquals(3, at());
 		tap(420, 30);
 		idle(1);
 	}
@@ -61,10 +59,6 @@ public class UnlockTest extends GameTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("Mở khóa game", shadowOf(dialog).getTitle().toString());
 		return dialog;
-	}
-
-	private boolean inMenu() {
-		return (Byte) get("currentScene") == 0 && ((Entity) get("mMenuBeginButton")).getParent() == scene();
 	}
 
 	@Test
@@ -83,7 +77,7 @@ public class UnlockTest extends GameTest {
 		assertEquals("AG DAOVANGa1b2", sms.getStringExtra("sms_body"));
 		assertTrue(RegisterInfo.progDailog.isShowing());
 		// the stand-in refuses what the billing would answer; the game's wait ends on it
-		for (int i = 0; i < 500 && (Byte) get("currentScene") != 0; i++) {
+		for (int i = 0; i < 500 && at() != 0; i++) {
 			ActivationServer.refuse();
 			Thread.sleep(20);
 		}
@@ -120,7 +114,7 @@ public class UnlockTest extends GameTest {
 		new ActiveDatabase(game).active();
 		nextAfterLevel4();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(2, (byte) (Byte) get("currentScene"));
+		assertEquals(2, at());
 		assertEquals(5, (int) (Integer) get("level"));
 		assertTrue(texts().toString(), texts().contains("$1215"));
 	}
