@@ -505,10 +505,11 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		this.level = 1;
 		this.score = 0;
 		// Returning to the menu starts a new run: level 1, zero score and every bonus, bombs
-		// included, cleared.
+		// and their icons included, cleared.
 		for (byte i = (byte) (skill.length - 1); i >= 0; i--) {
 			this.skill[i] = 0;
 		}
+		this.listBoom.removeAllElements();
 		final Scene scene = new Scene();
 		this.trackFPS(scene);
 		final Sprite background = new Sprite(0, 0, this.mMenuBgTextureRegion,
@@ -602,6 +603,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	private Scene createMainScene() {
 		adsHandler.post(showAdsRunnable);
 		this.keepingEnemy = null;
+		this.isBigbangRegion = false;
 		this.isGetScore = false;
 		final Scene scene = new Scene();
 		this.trackFPS(scene);
@@ -1599,6 +1601,8 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 							final float pTouchAreaLocalX,
 							final float pTouchAreaLocalY) {
 						GoldMinerActivity.this.mSoundGetmoney.play();
+						// Next is touched once; it comes back only if the unlock dialog keeps the shop.
+						scene.unregisterTouchArea(pButtonSprite);
 						// The owner's reaction frame depends on whether anything was bought; the
 						// flag is cleared before the next level.
 						if (!GoldMinerActivity.this.boughtItem)
@@ -1616,6 +1620,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 										// Levels past GAME_LEVEL stay locked until the game is unlocked.
 										if (GoldMinerActivity.this.level > ActiveDatabase.GAME_LEVEL
 												&& !GoldMinerActivity.this.mActiveDatabase.isActive()) {
+											scene.registerTouchArea(pButtonSprite);
 											GoldMinerActivity.this.runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
@@ -1863,11 +1868,11 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(final DialogInterface dialog, final int which) {
-					GoldMinerActivity.this.mEngine.start();
 					GoldMinerActivity.this.resetMainScene();
 					GoldMinerActivity.this.switchScene(GoldMinerActivity.this
 							.createMenuScene());
 					GoldMinerActivity.this.resetMainScene();
+					GoldMinerActivity.this.mEngine.start();
 					dialog.dismiss();			
 				}
 			});
@@ -1969,13 +1974,20 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		default:
 			break;
 		}
+		// The back key closes a dialog without its buttons: the engine starts again then too.
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(final DialogInterface dialog) {
+				GoldMinerActivity.this.mEngine.start();
+			}
+		});
 		return builder.create();
 	}
 
 	@Override
 	protected void onPrepareDialog(final int id, final Dialog dialog,
 			final Bundle args) {
-		// Every dialog pauses the engine; each button that closes one starts it again.
+		// Every dialog pauses the engine; each button that closes one, or the back key, starts it again.
 		this.mEngine.stop();
 		super.onPrepareDialog(id, dialog, args);
 	}

@@ -136,6 +136,27 @@ public class PlayTest extends GameTest {
 	}
 
 	@Test
+	public void dynamiteAsTheTimeRunsOutLeavesTheNextLevelPlayable() {
+		((int[]) get("skill"))[0] = 1;
+		begin();
+		aim(90);
+		until("grab", () -> get("keepingEnemy") != null, 1);
+		final Enemy stone = get("keepingEnemy");
+		set("score", 650);
+		set("time", 1);
+		until("0 s", () -> (Integer) get("time") == 0, 1.1);
+		idle(0.7);
+		tap(stone.getX() + stone.getWidth() / 2, stone.getY() + stone.getHeight() / 2);
+		assertEquals(Miner.State.GUN, ((Miner) get("mMiner")).getState());
+		until("end", () -> at() == 2, 0.35);
+		until("shop", () -> at() == 3, 4);
+		idle(0.1);
+		tap(379 + 47, 34);
+		until("level 2", this::inLevel, 5);
+		aim(90);
+	}
+
+	@Test
 	public void timerTicksRedAtNineAndAWinRaisesTheLevelAndOpensTheShop() {
 		begin();
 		set("time", 10);
@@ -199,6 +220,7 @@ public class PlayTest extends GameTest {
 		idle(0.1);
 		assertEquals(150, score());
 		tap(379 + 47, 34);
+		tap(379 + 47, 34); // a second touch within the owner's delay does nothing more
 		until("intro", () -> texts().contains("$1215"), 1.1);
 		assertEquals(70, (int) (Integer) get("time"));
 		assertEquals(16, ((Vector<?>) get("listEnemy")).size());

@@ -58,6 +58,10 @@ public class ScreensTest extends GameTest {
 	public void backAsksForTheMenuInALevelAndForTheExitInTheMenu() {
 		begin();
 		back();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed(); // the back key closes it too
+		idle(0.1);
+		assertTrue(game.getEngine().isRunning());
+		back();
 		assertFalse(click("Do you want to back to the menu?", AlertDialog.BUTTON_NEGATIVE).isShowing());
 		final int time = get("time");
 		idle(2);
