@@ -430,9 +430,8 @@ public class ReaderThread extends Thread {
                                     case 4:
                                     case 5:
                                         appID = (short) (((bmessage[1] << 4) & 0xF0) | (bmessage[2] & 0xF));
-                                        // The package is tagged with the batch's leading type
-                                        // byte, not with bmessage[0].
-                                        ContentPackage cp = new ContentPackage(testOnline, appID, bmessage[3], bmessage[4]);
+                                        // The package is tagged with its own type byte, bmessage[0].
+                                        ContentPackage cp = new ContentPackage(bmessage[0], appID, bmessage[3], bmessage[4]);
                                         
                                         // Text begins after the 5-byte header; exactly 5 bytes
                                         // gives an empty string.

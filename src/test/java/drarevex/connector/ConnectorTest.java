@@ -52,6 +52,7 @@ public class ConnectorTest {
 		awaitSize(queue, 3);
 		assertContent(queue.get(0), MessageType.CONTENT_DATA, 2, 7, -1, "0");
 		ContentPackage later = (ContentPackage) queue.get(1);
+		assertEquals(MessageType.ITEMS_DATA, later.type);
 		assertEquals(0x3A, later.appID);
 		assertEquals(1, later.itemID);
 		assertEquals(0, later.segment);
