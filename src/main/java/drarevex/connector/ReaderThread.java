@@ -3,6 +3,7 @@ package drarevex.connector;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 public class ReaderThread extends Thread {
@@ -337,14 +338,18 @@ public class ReaderThread extends Thread {
                     continue;
                 }
                 
-                // Drains whatever is already buffered in chunks. Each chunk is split on its own,
-                // so a marker split across two chunks is not seen.
-                while (_in.available() > 0) {
+                // Drains whatever is already buffered in chunks, and waits for more while a message
+                // is still open: the first until its marker, then any bytes after a chunk's last
+                // marker, which begin the next chunk. So a message or marker split across reads is
+                // still seen whole.
+                byte[] rest = {};
+                while (isFirst || rest.length > 0 || _in.available() > 0) {
 
-                    int bs2 = _in.available();
-                   byte[] buff = new byte[bs2];
+                    int bs2 = Math.max(_in.available(), 1);
+                   byte[] buff = new byte[rest.length + bs2];
                     int buffLength = buff.length;
-                    _in.read(buff, 0, buffLength);
+                    System.arraycopy(rest, 0, buff, 0, rest.length);
+                    _in.readFully(buff, rest.length, bs2);
                      // Start offset of the message currently being collected; it moves past each
                      // 0xC0 0x80 marker.
                      int startP = 0;
@@ -448,6 +453,7 @@ public class ReaderThread extends Thread {
                         }
 
                     }
+                    rest = Arrays.copyOfRange(buff, startP, buffLength);
 
                 }
             }
@@ -463,7 +469,7 @@ public class ReaderThread extends Thread {
 
 
     /**
-     * Only clears the flag. A thread blocked in readByte stops only after that call returns or
+     * Only clears the flag. A thread blocked in a read stops only after that call returns or
      * fails.
      */
     void halt() {

@@ -46,7 +46,7 @@ public class ConnectorTest {
 		Vector queue = DataTransfer.getInstance().getOutQueue();
 		Socket peer = server.accept();
 		// batch type 2: first message appID 0x02, item 7, last segment, "0"; a later message with its own type
-		// byte, appID 0x3A and UTF-8 text; a later one a byte short; a later image; bytes after the last marker
+		// byte, appID 0x3A and UTF-8 text; a later one a byte short; a later image; a message the next write ends
 		peer.getOutputStream().write(bytes(2, 0, 2, 7, 0xFF, "0", 0xC0, 0x80, 5, 3, 0xA, 1, 0, "chào", 0xC0, 0x80,
 				2, 0, 1, 0, 0xC0, 0x80, 1, 0, 1, 2, 3, 9, 8, 0xC0, 0x80, 2, 0, 1, 0, 0xFF, "1"));
 		awaitSize(queue, 3);
@@ -63,12 +63,15 @@ public class ConnectorTest {
 		assertEquals(2, image.itemID);
 		assertEquals(3, image.segment);
 		assertArrayEquals(new byte[] { 9, 8 }, image.data);
-		// a first message under 4 bytes is dropped; the next one is read with the later header
-		peer.getOutputStream().write(bytes(2, 0, 1, 0, 0xC0, 0x80, 2, 0, 1, 0, 0xFF, "1", 0xC0, 0x80));
+		// the split message's end; then a first message under 4 bytes is dropped, the next read with the later header
+		peer.getOutputStream().write(bytes("2", 0xC0, 0x80));
 		awaitSize(queue, 4);
-		assertContent(queue.get(3), MessageType.CONTENT_DATA, 1, 0, -1, "1");
+		assertContent(queue.get(3), MessageType.CONTENT_DATA, 1, 0, -1, "12");
+		peer.getOutputStream().write(bytes(2, 0, 1, 0, 0xC0, 0x80, 2, 0, 1, 0, 0xFF, "1", 0xC0, 0x80));
+		awaitSize(queue, 5);
+		assertContent(queue.get(4), MessageType.CONTENT_DATA, 1, 0, -1, "1");
 		Thread.sleep(50);
-		assertEquals(4, queue.size());
+		assertEquals(5, queue.size());
 	}
 
 	@Test
