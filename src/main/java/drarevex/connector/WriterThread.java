@@ -35,9 +35,8 @@ public class WriterThread implements Runnable {
             while(outgoingMessages.size() > 0){
                 message = null;
                 byte[] outMsg = null;
-                message = outgoingMessages.elementAt(0);
-                
-                    outgoingMessages.removeElementAt(0);
+                // Read and removed in one step, so a message queued meanwhile is neither lost nor sent twice.
+                message = outgoingMessages.remove(0);
                 try {
                     byte[] buffer = message.getBytes("UTF-8");
                     // One extra byte for the terminator. For example "ab" becomes the three bytes

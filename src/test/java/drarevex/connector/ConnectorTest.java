@@ -91,6 +91,42 @@ public class ConnectorTest {
 	}
 
 	@Test
+	public void writerSendsAPriorityMessageQueuedByAnotherThreadWhileItTakesTheHead() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		WriterThread writer = new WriterThread(new PrintStream(out));
+		java.lang.reflect.Field queue = WriterThread.class.getDeclaredField("outgoingMessages");
+		queue.setAccessible(true);
+		queue.set(writer, new Vector<String>() {
+			boolean queued;
+
+			// once, as the writer takes the head, another thread queues a priority message
+			void other() {
+				if (queued) return;
+				queued = true;
+				Thread t = new Thread(() -> writer.queueMessage("01RQ", true));
+				t.start();
+				try {
+					t.join();
+				} catch (InterruptedException e) {
+				}
+			}
+
+			public void removeElementAt(int i) {
+				other();
+				super.removeElementAt(i);
+			}
+
+			public String remove(int i) {
+				other();
+				return super.remove(i);
+			}
+		});
+		writer.queueMessage("ab", false);
+		writer.run();
+		assertArrayEquals(bytes("01RQ", 3, "ab", 3), out.toByteArray());
+	}
+
+	@Test
 	public void processReadsTheSlaveFromAReport() {
 		SlaveInfo info = (SlaveInfo) new MasterConnector("127.0.0.1", 1, null, null)
 				.process("REPORT:3,127.0.0.2, 9000\r\n", null);
