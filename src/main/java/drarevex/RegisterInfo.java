@@ -126,7 +126,8 @@ public final class RegisterInfo
 	{
 		if (DataTransfer.getInstance() == null)
 			return false;
-		if (incommingMessage == null) {
+		// a freed connection leaves the reader on its old queue and pool: bind a new one to the current
+		if (incommingMessage == null || incommingMessage._inQueue != DataTransfer.getInstance().getOutQueue()) {
 			incommingMessage = new IncommingMessage(DataTransfer.getInstance()
 					.getOutQueue());
 			DataTransfer.getInstance().putTask(incommingMessage);

@@ -61,6 +61,15 @@ public class ActivationExchangeTest {
 		awaitAnswer(info);
 	}
 
+	@Test
+	public void aCheckAfterTheConnectionIsFreedIsAnsweredOnTheNewOne() throws Exception {
+		RegisterInfo info = new RegisterInfo(RuntimeEnvironment.getApplication(), ActiveDatabase.GAME_ID);
+		awaitAnswer(info);
+		DataTransfer.freeInstance(); // as a success answer does
+		assertTrue(info.isRegister());
+		awaitAnswer(info);
+	}
+
 	private static void awaitAnswer(RegisterInfo info) throws InterruptedException {
 		for (int i = 0; i < 500 && info.isConnecting(); i++) Thread.sleep(10);
 		assertFalse(info.isConnecting());
