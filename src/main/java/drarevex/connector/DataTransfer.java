@@ -98,7 +98,7 @@ public class DataTransfer
     {
         private Thread _mainThread;        
         private Vector<Runnable> _taskQueue = new Vector<Runnable>();
-        private boolean _running = true;
+        private volatile boolean _running = true;
 
         public ThreadPool()
         {

@@ -83,7 +83,7 @@ public class MasterConnector
 	                byte buff[] = new byte[bs];
 	                int buffLength = buff.length;
 	                _inFromMaster.read(buff, 0, buffLength);
-	                sb = new StringBuffer();
+	                if(sb == null) sb = new StringBuffer();
 	                for(int i = 0; i < buff.length; i++){
 	                    if(buff[i] != 0 && buff[i] != 3){
 	                        sb.append((char)buff[i]);
@@ -106,6 +106,8 @@ public class MasterConnector
 	                info = (SlaveInfo) process(r, null);
 	                String ok = "HGOTS";
 	                _outToMaster.println(ok);
+	                stopConn2Master();
+	            } else {
 	                stopConn2Master();
 	            }
 	            _inFromMaster = null;

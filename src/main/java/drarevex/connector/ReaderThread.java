@@ -10,7 +10,7 @@ public class ReaderThread extends Thread {
 
 	private DataInputStream _in;
 	private ConnectionHandler _connectionHandler;
-	private boolean _running = true;
+	private volatile boolean _running = true;
         /**
          * Keys are the signed decimal values of a character's UTF-8 bytes written one after
          * another; for example "-61-94" is the bytes 0xC3 0xA2, which encode â.

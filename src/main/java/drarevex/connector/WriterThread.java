@@ -11,7 +11,7 @@ import java.util.Vector;
 public class WriterThread implements Runnable {
 
 	private PrintStream _out;
-        private boolean _running = true;
+        private volatile boolean _running = true;
         private Vector<String> outgoingMessages;
 	private String message;
        
