@@ -3,13 +3,14 @@ package drarevex.connector;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 public class ReaderThread extends Thread {
 
 	private DataInputStream _in;
 	private ConnectionHandler _connectionHandler;
-	private boolean _running = true;
+	private volatile boolean _running = true;
         /**
          * Keys are the signed decimal values of a character's UTF-8 bytes written one after
          * another; for example "-61-94" is the bytes 0xC3 0xA2, which encode â.
@@ -337,14 +338,18 @@ public class ReaderThread extends Thread {
                     continue;
                 }
                 
-                // Drains whatever is already buffered in chunks. Each chunk is split on its own,
-                // so a marker split across two chunks is not seen.
-                while (_in.available() > 0) {
+                // Drains whatever is already buffered in chunks, and waits for more while a message
+                // is still open: the first until its marker, then any bytes after a chunk's last
+                // marker, which begin the next chunk. So a message or marker split across reads is
+                // still seen whole.
+                byte[] rest = {};
+                while (isFirst || rest.length > 0 || _in.available() > 0) {
 
-                    int bs2 = _in.available();
-                   byte[] buff = new byte[bs2];
+                    int bs2 = Math.max(_in.available(), 1);
+                   byte[] buff = new byte[rest.length + bs2];
                     int buffLength = buff.length;
-                    _in.read(buff, 0, buffLength);
+                    System.arraycopy(rest, 0, buff, 0, rest.length);
+                    _in.readFully(buff, rest.length, bs2);
                      // Start offset of the message currently being collected; it moves past each
                      // 0xC0 0x80 marker.
                      int startP = 0;
@@ -430,9 +435,8 @@ public class ReaderThread extends Thread {
                                     case 4:
                                     case 5:
                                         appID = (short) (((bmessage[1] << 4) & 0xF0) | (bmessage[2] & 0xF));
-                                        // The package is tagged with the batch's leading type
-                                        // byte, not with bmessage[0].
-                                        ContentPackage cp = new ContentPackage(testOnline, appID, bmessage[3], bmessage[4]);
+                                        // The package is tagged with its own type byte, bmessage[0].
+                                        ContentPackage cp = new ContentPackage(bmessage[0], appID, bmessage[3], bmessage[4]);
                                         
                                         // Text begins after the 5-byte header; exactly 5 bytes
                                         // gives an empty string.
@@ -449,6 +453,7 @@ public class ReaderThread extends Thread {
                         }
 
                     }
+                    rest = Arrays.copyOfRange(buff, startP, buffLength);
 
                 }
             }
@@ -464,7 +469,7 @@ public class ReaderThread extends Thread {
 
 
     /**
-     * Only clears the flag. A thread blocked in readByte stops only after that call returns or
+     * Only clears the flag. A thread blocked in a read stops only after that call returns or
      * fails.
      */
     void halt() {

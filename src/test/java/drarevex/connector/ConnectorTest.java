@@ -46,12 +46,13 @@ public class ConnectorTest {
 		Vector queue = DataTransfer.getInstance().getOutQueue();
 		Socket peer = server.accept();
 		// batch type 2: first message appID 0x02, item 7, last segment, "0"; a later message with its own type
-		// byte, appID 0x3A and UTF-8 text; a later one a byte short; a later image; bytes after the last marker
+		// byte, appID 0x3A and UTF-8 text; a later one a byte short; a later image; a message the next write ends
 		peer.getOutputStream().write(bytes(2, 0, 2, 7, 0xFF, "0", 0xC0, 0x80, 5, 3, 0xA, 1, 0, "chào", 0xC0, 0x80,
 				2, 0, 1, 0, 0xC0, 0x80, 1, 0, 1, 2, 3, 9, 8, 0xC0, 0x80, 2, 0, 1, 0, 0xFF, "1"));
 		awaitSize(queue, 3);
 		assertContent(queue.get(0), MessageType.CONTENT_DATA, 2, 7, -1, "0");
 		ContentPackage later = (ContentPackage) queue.get(1);
+		assertEquals(MessageType.ITEMS_DATA, later.type);
 		assertEquals(0x3A, later.appID);
 		assertEquals(1, later.itemID);
 		assertEquals(0, later.segment);
@@ -62,12 +63,15 @@ public class ConnectorTest {
 		assertEquals(2, image.itemID);
 		assertEquals(3, image.segment);
 		assertArrayEquals(new byte[] { 9, 8 }, image.data);
-		// a first message under 4 bytes is dropped; the next one is read with the later header
-		peer.getOutputStream().write(bytes(2, 0, 1, 0, 0xC0, 0x80, 2, 0, 1, 0, 0xFF, "1", 0xC0, 0x80));
+		// the split message's end; then a first message under 4 bytes is dropped, the next read with the later header
+		peer.getOutputStream().write(bytes("2", 0xC0, 0x80));
 		awaitSize(queue, 4);
-		assertContent(queue.get(3), MessageType.CONTENT_DATA, 1, 0, -1, "1");
+		assertContent(queue.get(3), MessageType.CONTENT_DATA, 1, 0, -1, "12");
+		peer.getOutputStream().write(bytes(2, 0, 1, 0, 0xC0, 0x80, 2, 0, 1, 0, 0xFF, "1", 0xC0, 0x80));
+		awaitSize(queue, 5);
+		assertContent(queue.get(4), MessageType.CONTENT_DATA, 1, 0, -1, "1");
 		Thread.sleep(50);
-		assertEquals(4, queue.size());
+		assertEquals(5, queue.size());
 	}
 
 	@Test
@@ -84,6 +88,42 @@ public class ConnectorTest {
 		writer.halt();
 		writer.run();
 		assertEquals(sent.length, out.size());
+	}
+
+	@Test
+	public void writerSendsAPriorityMessageQueuedByAnotherThreadWhileItTakesTheHead() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		WriterThread writer = new WriterThread(new PrintStream(out));
+		java.lang.reflect.Field queue = WriterThread.class.getDeclaredField("outgoingMessages");
+		queue.setAccessible(true);
+		queue.set(writer, new Vector<String>() {
+			boolean queued;
+
+			// once, as the writer takes the head, another thread queues a priority message
+			void other() {
+				if (queued) return;
+				queued = true;
+				Thread t = new Thread(() -> writer.queueMessage("01RQ", true));
+				t.start();
+				try {
+					t.join();
+				} catch (InterruptedException e) {
+				}
+			}
+
+			public void removeElementAt(int i) {
+				other();
+				super.removeElementAt(i);
+			}
+
+			public String remove(int i) {
+				other();
+				return super.remove(i);
+			}
+		});
+		writer.queueMessage("ab", false);
+		writer.run();
+		assertArrayEquals(bytes("01RQ", 3, "ab", 3), out.toByteArray());
 	}
 
 	@Test
