@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
+import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
@@ -104,10 +105,17 @@ public class DeviceHelpersTest {
 		boolean sdCard = JoyConstants.is_exists_sdCard;
 		try {
 			JoyConstants.is_exists_sdCard = true;
-			for (Function<Context, String> uid : uids)
+			// Built for a current platform, where world-readable or -writeable preferences throw.
+			app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+			for (Function<Context, String> uid : uids) {
 				assertEquals("", uid.apply(app));
+				app.deleteSharedPreferences(Utils.JOY_SHARE_PERFERENCE); // each opens them anew
+			}
 			app.getSharedPreferences(Utils.JOY_SHARE_PERFERENCE, Context.MODE_PRIVATE).edit()
 					.putString("userId", "pref").commit();
+			try (FileWriter w = new FileWriter(key)) {
+				w.write("other=1\n");
+			}
 			for (Function<Context, String> uid : uids)
 				assertEquals("pref", uid.apply(app));
 			try (FileWriter w = new FileWriter(key)) {

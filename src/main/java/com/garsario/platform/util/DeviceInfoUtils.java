@@ -151,9 +151,9 @@ public final class DeviceInfoUtils {
                 uid = "";
             }
         }
-        if (uid.equals("")) {
+        if (uid == null || uid.equals("")) {
             SharedPreferences shp = ctx.getSharedPreferences(
-                    "joy_share", Context.MODE_WORLD_WRITEABLE);
+                    "joy_share", Context.MODE_PRIVATE);
             uid = shp.getString("userId", "");
         }
 

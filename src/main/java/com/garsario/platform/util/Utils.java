@@ -132,8 +132,8 @@ public class Utils {
                     uid="";
                 }
             }
-            if(uid.equals("")) {
-                SharedPreferences shp = ctx.getSharedPreferences(JOY_SHARE_PERFERENCE, Context.MODE_WORLD_WRITEABLE);
+            if(uid == null || uid.equals("")) {
+                SharedPreferences shp = ctx.getSharedPreferences(JOY_SHARE_PERFERENCE, Context.MODE_PRIVATE);
                 uid = shp.getString("userId","");
             }
         return uid;
