@@ -33,11 +33,14 @@ public final class ZipUtils2 {
             ZipEntry entry = (ZipEntry) emu.nextElement();
 
             String zipName = targetFullDir + File.separator + entry.getName();
-            zipName = new String(zipName.getBytes("8859_1"), "GB2312"); //实现中文字符编码转化，
             File sourcefile = new File(zipName);
             if (!isInsideDir(baseDir, sourcefile)) {
                 zipFile.close();
                 throw new IOException("Entry is outside of the target dir: " + entry.getName());
+            }
+            if (entry.isDirectory()) {
+                sourcefile.mkdirs();
+                continue;
             }
 
             InputStream in = zipFile.getInputStream(entry);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.res.Resources;
@@ -53,11 +54,14 @@ public class FilesAndStringsTest {
 		return server;
 	}
 
-	private File zip(String entry) throws IOException {
+	private File zip(String... entries) throws IOException {
 		File file = tmp.newFile();
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
-			out.putNextEntry(new ZipEntry(entry));
-			out.write(DATA);
+			for (String entry : entries) {
+				out.putNextEntry(new ZipEntry(entry));
+				if (!entry.endsWith("/"))
+					out.write(DATA);
+			}
 		}
 		return file;
 	}
@@ -74,8 +78,9 @@ public class FilesAndStringsTest {
 		}
 
 		File target = new File(tmp.getRoot(), "out");
-		ZipUtils2.unzipFile(zip("maps/1.txt"), target.getPath());
+		ZipUtils2.unzipFile(zip("maps/", "maps/1.txt", "关卡.txt"), target.getPath());
 		assertArrayEquals(DATA, Files.readAllBytes(new File(target, "maps/1.txt").toPath()));
+		assertTrue(new File(target, "关卡.txt").isFile());
 
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(96, 48, BufferedImage.TYPE_INT_ARGB), "png", png);
