@@ -3,6 +3,7 @@ package com.garsario.launchui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -53,7 +54,9 @@ public class RankWallActivity extends Activity {
 		RankWallNet rankWallNet = new RankWallNet(this);
 		mWebView.loadUrl(rankWallNet.getRankUrl(gameId));
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.addJavascriptInterface(new JavaScriptInterface(this), "jsi");
+		// Before 4.2 page script reaches every public Java method through a bridge, getClass() included.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			mWebView.addJavascriptInterface(new JavaScriptInterface(this), "jsi");
 	}
 
 	private class MyWebViewClient extends WebViewClient {
