@@ -169,7 +169,13 @@ public class SubmitScoreActivity extends Activity {
 								mPbWait.cancel();
 								mActivity.finish();
 							}
-						}).create();
+						})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dlg) {
+						mActivity.finish();
+					}
+				}).create();
 	}
 	
 	private void turnToRankWall() {
