@@ -122,7 +122,11 @@ public class Utils {
 				File filePath = new File(JoyConstants.DEVICE_KEY_PATH);
 				InputStream inputs = new FileInputStream(filePath);
 				Properties pros = new Properties();
-				pros.load(inputs);
+				try {
+					pros.load(inputs);
+				} finally {
+					inputs.close();
+				}
 				userId = pros.getProperty("userId");
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -148,6 +152,7 @@ public class Utils {
 			InputStream is = ctx.getAssets().open("cha.pro");
 			Properties prop = new Properties();
 			prop.load(is);
+			is.close();
 			// This is null if cha.pro exists but has no gameId key. It is "" only when the asset
 			// cannot be read.
 			gameId = prop.getProperty("gameId");
@@ -243,6 +248,7 @@ public class Utils {
 			InputStream is = ctx.getAssets().open("cha.pro");
 			Properties props = new Properties();
 			props.load(is);
+			is.close();
 			if (props != null) {
 				String channelId = props.getProperty("channelId");
 				String gameId = props.getProperty("gameId");

@@ -91,6 +91,7 @@ public final class DeviceInfoUtils {
             InputStream is = am.open("cha.pro");
             Properties cha = new Properties();
             cha.load(is);
+            is.close();
             String channelId = cha.getProperty("channelId");
             String gameId = cha.getProperty("gameId");
             String cpId = cha.getProperty("cpId");
@@ -144,7 +145,11 @@ public final class DeviceInfoUtils {
                 File file = new File(JoyConstants.DEVICE_KEY_PATH);
                 InputStream is = new FileInputStream(file);
                 Properties dk = new Properties();
-                dk.load(is);
+                try {
+                    dk.load(is);
+                } finally {
+                    is.close();
+                }
                 uid = dk.getProperty("userId");
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -34,6 +34,7 @@ public final class DownloadUtils2 {
 
         Log.d("DownloadUtils", "length = " + length);
         if (length <= 0) {
+            in.close();
             throw new RuntimeException("无法获知文件大小 ");
         }
 
@@ -47,18 +48,20 @@ public final class DownloadUtils2 {
         // This is the buffer to copy from input stream to output stream
         byte[] buf = new byte[1024];
         int len;
-        while ((len = in.read(buf)) != -1)
-            out.write(buf, 0, len);
-
         try {
-            in.close();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-        try {
-            out.close();
-        } catch (Exception ex) {
-            ex.printStackTrace();
+            while ((len = in.read(buf)) != -1)
+                out.write(buf, 0, len);
+        } finally {
+            try {
+                in.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            try {
+                out.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         Log.d("DownloadUtils", "下载成功！");
 

@@ -125,7 +125,11 @@ public class Utils {
                     File file = new File(JoyConstants.DEVICE_KEY_PATH);
                     InputStream is = new FileInputStream(file);
                     Properties dk = new Properties();
-                    dk.load(is);
+                    try {
+                        dk.load(is);
+                    } finally {
+                        is.close();
+                    }
                     uid = dk.getProperty("userId");
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -152,6 +156,7 @@ public class Utils {
             InputStream is = am.open("cha.pro");
             Properties cha = new Properties();
             cha.load(is);
+            is.close();
             appId = cha.getProperty("gameId");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -232,6 +237,7 @@ public class Utils {
             Properties cha = new Properties();
             if(cha!=null) {
                 cha.load(is);
+                is.close();
                 String channelId = cha.getProperty("channelId");
                 String gameId = cha.getProperty("gameId");
                 String cpId = cha.getProperty("cpId");
