@@ -68,7 +68,7 @@ public class Utils {
 			if (Path == null) {
 				Path = "";
 			}
-			Path.trim();
+			Path = Path.trim();
 			// This makes a non-empty path end in "/", so "a/b" becomes "a/b/" and "a/b/" is
 			// unchanged. An empty or null Path stays "", which is a relative directory.
 			if (!Path.equals("") && Path.lastIndexOf("/") != Path.length() - 1) {

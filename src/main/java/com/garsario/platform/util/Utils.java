@@ -78,7 +78,7 @@ public class Utils {
             if (saveGameDir == null) {
                 saveGameDir = "";
             }
-            saveGameDir.trim();
+            saveGameDir = saveGameDir.trim();
             if (!saveGameDir.equals("") && saveGameDir.lastIndexOf("/") != saveGameDir.length() - 1) {
                 saveGameDir += "/";
             }
