@@ -27,46 +27,44 @@ public final class ZipUtils2 {
         }
         File baseDir = new File(targetFullDir + File.separator);
         ZipFile zipFile = new ZipFile(zipFileFullName);
-        try {
-            Enumeration<?> emu = zipFile.entries();
+        Enumeration<?> emu = zipFile.entries();
 
-            while (emu.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) emu.nextElement();
+        while (emu.hasMoreElements()) {
+            ZipEntry entry = (ZipEntry) emu.nextElement();
 
-                String zipName = targetFullDir + File.separator + entry.getName();
-                File sourcefile = new File(zipName);
-                if (!isInsideDir(baseDir, sourcefile)) {
-                    throw new IOException("Entry is outside of the target dir: " + entry.getName());
-                }
-                if (entry.isDirectory()) {
-                    sourcefile.mkdirs();
-                    continue;
-                }
-
-                InputStream in = zipFile.getInputStream(entry);
-
-                if (!sourcefile.exists()) {
-                    File pFile = sourcefile.getParentFile();
-                    if (!pFile.exists()) {
-                        pFile.mkdirs();
-                    }
-                    sourcefile.createNewFile();
-                }
-                FileOutputStream out = new FileOutputStream(sourcefile);
-                try {
-                    int len = 0;
-                    byte[] buf = new byte[1024 * 1024];
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
-                    }
-                } finally {
-                    in.close();
-                    out.close();
-                }
+            String zipName = targetFullDir + File.separator + entry.getName();
+            File sourcefile = new File(zipName);
+            if (!isInsideDir(baseDir, sourcefile)) {
+                zipFile.close();
+                throw new IOException("Entry is outside of the target dir: " + entry.getName());
             }
-        } finally {
-            zipFile.close();
+            if (entry.isDirectory()) {
+                sourcefile.mkdirs();
+                continue;
+            }
+
+            InputStream in = zipFile.getInputStream(entry);
+
+            if (!sourcefile.exists()) {
+                File pFile = sourcefile.getParentFile();
+                if (!pFile.exists()) {
+                    pFile.mkdirs();
+                }
+                sourcefile.createNewFile();
+            }
+            FileOutputStream out = new FileOutputStream(sourcefile);
+            try {
+                int len = 0;
+                byte[] buf = new byte[1024 * 1024];
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
         }
+        zipFile.close();
     }
 
     private static boolean isInsideDir(File baseDir, File file) throws IOException {
