@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 14: RegisterInfo's exchange with the activation server's stand-in, as the game uses it.
+// RegisterInfo's exchange with the activation server's stand-in, as the game uses it.
 @RunWith(RobolectricTestRunner.class)
 public class ActivationExchangeTest {
 	@Before
