@@ -321,12 +321,12 @@ public class ReaderThread extends Thread {
                 // Only the first message of a batch takes its type from the leading byte read
                 // below. Each later message in the same batch carries its own type in byte 0.
                 boolean isFirst = true;
-               byte testOnline = 0;
+               byte firstType = 0;
                 
                 try {
                     // This single leading byte is the type of the batch's first message. Reading
                     // it blocks until data arrives or the read fails.
-                    testOnline = _in.readByte();
+                    firstType = _in.readByte();
                     timeout = 0;
                 } catch (IOException e) {
                     // Only more than 200 failures in a row stop the thread, and then the loop is
@@ -345,11 +345,11 @@ public class ReaderThread extends Thread {
                 byte[] rest = {};
                 while (isFirst || rest.length > 0 || _in.available() > 0) {
 
-                    int bs2 = Math.max(_in.available(), 1);
-                   byte[] buff = new byte[rest.length + bs2];
+                    int chunkLength = Math.max(_in.available(), 1);
+                   byte[] buff = new byte[rest.length + chunkLength];
                     int buffLength = buff.length;
                     System.arraycopy(rest, 0, buff, 0, rest.length);
-                    _in.readFully(buff, rest.length, bs2);
+                    _in.readFully(buff, rest.length, chunkLength);
                      // Start offset of the message currently being collected; it moves past each
                      // 0xC0 0x80 marker.
                      int startP = 0;
@@ -375,7 +375,7 @@ public class ReaderThread extends Thread {
                               }
 
                                 // Types other than 1, 2, 4 and 5 are ignored without error.
-                                switch (testOnline) {
+                                switch (firstType) {
                                     case 1:
                                         // Only the low nibble of each of the first two bytes is
                                         // used. For example 0x03 and 0x0A give 0x30 | 0x0A = 0x3A
@@ -399,7 +399,7 @@ public class ReaderThread extends Thread {
                                     case 5:
                                         appID = (short) (((bmessage[0] << 4) & 0xF0) | (bmessage[1] & 0xF));
                                         
-                                        ContentPackage cp = new ContentPackage(testOnline, appID, bmessage[2], bmessage[3]);
+                                        ContentPackage cp = new ContentPackage(firstType, appID, bmessage[2], bmessage[3]);
                                         
                                         // A message of exactly 4 bytes yields an empty string.
                                         cp.setData(new String(bmessage, 4, bmessage.length - 4, "UTF-8"));
