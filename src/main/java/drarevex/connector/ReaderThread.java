@@ -376,7 +376,7 @@ public class ReaderThread extends Thread {
 
                                 // Types other than 1, 2, 4 and 5 are ignored without error.
                                 switch (firstType) {
-                                    case 1:
+                                    case MessageType.IMAGE_DATA:
                                         // Only the low nibble of each of the first two bytes is
                                         // used. For example 0x03 and 0x0A give 0x30 | 0x0A = 0x3A
                                         // (58), so the appID always fits in 0..255.
@@ -392,11 +392,11 @@ public class ReaderThread extends Thread {
                                         }
                                         
                                         break;
-                                    case 2:
+                                    case MessageType.CONTENT_DATA:
                                     // Types 2, 4 and 5 share the same layout and carry UTF-8 text
                                     // after the header.
-                                    case 4:
-                                    case 5:
+                                    case MessageType.GROUP_DATA:
+                                    case MessageType.ITEMS_DATA:
                                         appID = (short) (((bmessage[0] << 4) & 0xF0) | (bmessage[1] & 0xF));
                                         
                                         ContentPackage cp = new ContentPackage(firstType, appID, bmessage[2], bmessage[3]);
@@ -416,7 +416,7 @@ public class ReaderThread extends Thread {
                                     continue;
                                 }
                                 switch (bmessage[0]) {
-                                    case 1:
+                                    case MessageType.IMAGE_DATA:
                                         
                                         
                                         // Same nibble packing as for the first message, shifted
@@ -431,9 +431,9 @@ public class ReaderThread extends Thread {
                                         }
                                         
                                         break;
-                                    case 2:
-                                    case 4:
-                                    case 5:
+                                    case MessageType.CONTENT_DATA:
+                                    case MessageType.GROUP_DATA:
+                                    case MessageType.ITEMS_DATA:
                                         appID = (short) (((bmessage[1] << 4) & 0xF0) | (bmessage[2] & 0xF));
                                         // The package is tagged with its own type byte, bmessage[0].
                                         ContentPackage cp = new ContentPackage(bmessage[0], appID, bmessage[3], bmessage[4]);
