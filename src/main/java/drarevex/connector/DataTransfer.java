@@ -135,7 +135,7 @@ public class DataTransfer
             	}
                 try
                 {
-                    if((task = (Runnable)getTask()) != null)
+                    if((task = getTask()) != null)
                     {
                         task.run();
                     }
@@ -181,7 +181,7 @@ public class DataTransfer
 	            {
 		            if(_taskQueue.size() > 0)
 		            {
-		                task = (Runnable)_taskQueue.elementAt(0);
+		                task = _taskQueue.elementAt(0);
 		                _taskQueue.removeElementAt(0);
 		                putTask(task);
 		            }

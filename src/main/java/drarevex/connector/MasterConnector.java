@@ -52,7 +52,7 @@ public class MasterConnector
 	            outMsg = new byte[msg.getBytes("UTF-8").length + 2];
 	            for(int i = 0; i < msg.getBytes("UTF-8").length; i++)
 	            {
-	                outMsg[i] = (byte)msg.getBytes("UTF-8")[i];
+	                outMsg[i] = msg.getBytes("UTF-8")[i];
 	            }
 	            outMsg[outMsg.length - 2] = 0x0D;
 	            outMsg[outMsg.length - 1] = 0x0A;
