@@ -79,10 +79,8 @@ public class MasterConnector
 	        while(running){
 	            Thread.sleep(10);
 	            while(_inFromMaster.available() > 0){
-	                int bs = _inFromMaster.available();
-	                byte buff[] = new byte[bs];
-	                int buffLength = buff.length;
-	                _inFromMaster.read(buff, 0, buffLength);
+	                byte buff[] = new byte[_inFromMaster.available()];
+	                _inFromMaster.read(buff, 0, buff.length);
 	                if(sb == null) sb = new StringBuffer();
 	                for(int i = 0; i < buff.length; i++){
 	                    if(buff[i] != 0 && buff[i] != 3){
@@ -104,8 +102,7 @@ public class MasterConnector
 	        if(r != null && r.trim().length() != 0){
 	            if(r.startsWith("REPORT")){
 	                info = (SlaveInfo) process(r, null);
-	                String ok = "HGOTS";
-	                _outToMaster.println(ok);
+	                _outToMaster.println("HGOTS");
 	                stopConn2Master();
 	            } else {
 	                stopConn2Master();
@@ -133,8 +130,7 @@ public class MasterConnector
         int id = Integer.parseInt(content[0]);
         String address = content[1];
         int port = Integer.parseInt(content[2].trim());
-        SlaveInfo info = new SlaveInfo(id, address, port);
-        return info;
+        return new SlaveInfo(id, address, port);
     }
 	
 	public ClientConnector startConn2Slave(ClientConnector yomeClient) throws Exception
