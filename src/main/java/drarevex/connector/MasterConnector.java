@@ -14,7 +14,7 @@ public class MasterConnector
 	private Socket _socket;
 	private DataInputStream _inFromMaster;
 	private PrintStream _outToMaster;
-	private DataTransfer _midlet;
+	private DataTransfer _parent;
 	private Vector _outQueue;
 	SlaveInfo info;
 	
@@ -28,11 +28,11 @@ public class MasterConnector
 	    this._socket = _socket;
 	}
 	
-	public MasterConnector(String address, int port, DataTransfer midlet, Vector outQueue)
+	public MasterConnector(String address, int port, DataTransfer parent, Vector outQueue)
 	{
 		_masterHost = address;
 		_masterPort = port;
-		_midlet = midlet;
+		_parent = parent;
 		_outQueue = outQueue;
 		info = new SlaveInfo(1, _masterHost, _masterPort);
 	}
@@ -135,7 +135,7 @@ public class MasterConnector
 	
 	public ClientConnector startConn2Slave(ClientConnector yomeClient) throws Exception
 	{
-		ClientConnector yomeClient1 = new ClientConnector(info.address, info.port, _outQueue, _midlet);
+		ClientConnector yomeClient1 = new ClientConnector(info.address, info.port, _outQueue, _parent);
 		Runtime.getRuntime().gc();
 		return yomeClient1;
 	}
