@@ -464,7 +464,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	    	    
 	    this.mRenderSurfaceView = new RenderSurfaceView(this);
 	    this.mRenderSurfaceView.setRenderer(this.mEngine, this);
-	    final android.widget.FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) SimpleBaseGameActivity.createSurfaceViewLayoutParams());	    	    
+	    final FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) SimpleBaseGameActivity.createSurfaceViewLayoutParams());	    	    
 	    frameLayout1.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
 	    frameLayout1.addView(adView, adLayoutParams);
 	    this.setContentView(frameLayout1, frameLayoutParams);    
@@ -844,7 +844,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 						&& GoldMinerActivity.this.mHook.getState() == Hook.State.WAIT) {
 					GoldMinerActivity.this.mHook.setState(Hook.State.ROTATE);
 					GoldMinerActivity.this.mMiner
-							.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.WAIT);
+							.setState(Miner.State.WAIT);
 					this.noRemoveEnemy = false;
 				} else if (this.afterRemoveEnemy) {
 					// After a grabbed item is removed, the hook waits until the miner's pull
@@ -853,7 +853,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 							|| GoldMinerActivity.this.mMiner.isIgnoreUpdate()) {
 						this.afterRemoveEnemy = false;
 						GoldMinerActivity.this.mMiner
-								.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.WAIT);
+								.setState(Miner.State.WAIT);
 						GoldMinerActivity.this.mHook.setState(Hook.State.ROTATE);
 					}
 				}
@@ -908,7 +908,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 						// thu
 						// dây
 						GoldMinerActivity.this.mMiner
-								.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.WAIT); //
+								.setState(Miner.State.WAIT); //
 						// update
 						// state
 						// sang
@@ -939,7 +939,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 								GoldMinerActivity.this.mHook
 										.setStreng(Hook.STRENGTH_MAX);
 								GoldMinerActivity.this.mMiner
-										.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.WELL);
+										.setState(Miner.State.WELL);
 								type = -1;
 							} else if (ran == 1) {
 								// A bomb from a bag is appended after the existing bomb icons,
@@ -972,7 +972,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 								type = 4;
 							} else {
 								GoldMinerActivity.this.mMiner
-										.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.LOSE);
+										.setState(Miner.State.LOSE);
 								type = -2;
 							}
 							final float imgX = GoldMinerActivity.this.keepingEnemy
@@ -1028,11 +1028,11 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 												.getStreng() > 0) {
 									// set state nhân vật là kéo nhẹ
 									GoldMinerActivity.this.mMiner
-											.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.EASY);
+											.setState(Miner.State.EASY);
 								} else {
 
 									GoldMinerActivity.this.mMiner
-											.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.HARD);
+											.setState(Miner.State.HARD);
 									// set state nhân vật là hard pull
 								}
 								isCollsion = true;
@@ -1154,7 +1154,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 							}
 							GoldMinerActivity.this.mHook.setState(Hook.State.BACK);
 							GoldMinerActivity.this.mMiner
-									.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.EASY);
+									.setState(Miner.State.EASY);
 							this.noRemoveEnemy = true;
 						}
 					}
@@ -1242,7 +1242,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 					GoldMinerActivity.this.mHook.setState(Hook.State.ATTACK);
 					l = true;
 					GoldMinerActivity.this.mMiner
-							.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.ATTACK);
+							.setState(Miner.State.ATTACK);
 				}
 				return l;
 			}
