@@ -339,17 +339,17 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/enemy/");
 		// Images 11 and 12 have six animation frames, the rest two.
 		for (int i = rw.length - 1; i >= 0; i--) {
-			int pTileColumns = 2;
+			int tileColumns = 2;
 			if (i > 10) {
-				pTileColumns = 6;
+				tileColumns = 6;
 			}
-			final BitmapTextureAtlas textTureAtlas = new BitmapTextureAtlas(
+			final BitmapTextureAtlas enemyTextureAtlas = new BitmapTextureAtlas(
 					this.mEngine.getTextureManager(), rw[i], rh[i],
 					TextureOptions.BILINEAR);
 			this.mEnemyResource[i] = BitmapTextureAtlasTextureRegionFactory
-					.createTiledFromAsset(textTureAtlas, this.getAssets(), i
-							+ ".png", 0, 0, pTileColumns, 1);
-			textTureAtlas.load();
+					.createTiledFromAsset(enemyTextureAtlas, this.getAssets(), i
+							+ ".png", 0, 0, tileColumns, 1);
+			enemyTextureAtlas.load();
 		}
 
 		// nạp texture của màn hình kết thúc level
@@ -446,7 +446,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	public AdView adView;
 	@Override
 	   protected void onSetContentView() {
-	    final FrameLayout frameLayout1 = new FrameLayout(this);
+	    final FrameLayout frameLayout = new FrameLayout(this);
 	    final FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 	    AdSize adSize=AdSize.BANNER;
 		this.adView = new AdView(this, adSize , "YOUR_ADMOB_PUBLISHER_ID");
@@ -465,9 +465,9 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	    this.mRenderSurfaceView = new RenderSurfaceView(this);
 	    this.mRenderSurfaceView.setRenderer(this.mEngine, this);
 	    final FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) SimpleBaseGameActivity.createSurfaceViewLayoutParams());	    	    
-	    frameLayout1.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
-	    frameLayout1.addView(adView, adLayoutParams);
-	    this.setContentView(frameLayout1, frameLayoutParams);    
+	    frameLayout.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
+	    frameLayout.addView(adView, adLayoutParams);
+	    this.setContentView(frameLayout, frameLayoutParams);    
 	   }
 
 	@Override
@@ -1231,20 +1231,20 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 
 		scene.setOnSceneTouchListener(new Scene.IOnSceneTouchListener() {
 			@Override
-			public boolean onSceneTouchEvent(final Scene arg0,
-					final TouchEvent arg1) {
+			public boolean onSceneTouchEvent(final Scene pScene,
+					final TouchEvent pSceneTouchEvent) {
 				// nếu hook đang quay thì thả hook và phát ra âm thanh
-				boolean l = false;
+				boolean handled = false;
 				// A touch throws the hook only while it rotates; touches during a throw or pull
 				// are ignored.
 				if (GoldMinerActivity.this.mHook.getState() == Hook.State.ROTATE) {
 					GoldMinerActivity.this.mSoundThrowhook.play();
 					GoldMinerActivity.this.mHook.setState(Hook.State.ATTACK);
-					l = true;
+					handled = true;
 					GoldMinerActivity.this.mMiner
 							.setState(Miner.State.ATTACK);
 				}
-				return l;
+				return handled;
 			}
 		});
 
@@ -1794,8 +1794,8 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			Debug.e(e);
 			try {
 				throw new AndEngineException("Out of Bound Map : (1, 12) " + mapId);
-			} catch (final AndEngineException e1) {
-				e1.printStackTrace();
+			} catch (final AndEngineException outOfBound) {
+				outOfBound.printStackTrace();
 			}
 		}
 	}
@@ -1818,7 +1818,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	// xử lý khi người chơi ấn nút back trên hệ thống
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		boolean j = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back opens a dialog only on the menu and game scenes; elsewhere it is consumed and
 			// does nothing.
@@ -1828,8 +1828,8 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 				GoldMinerActivity.this.showDialog(DIALOG_EXIT);
 			}
 		} else
-			j = super.onKeyDown(keyCode, event);
-		return j;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	// tạo các hộp thoại của game
