@@ -220,31 +220,31 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	private final void loadSoundResource() {
 		SoundFactory.setAssetBasePath("music/");
 		try {
-			SoundManager mSoundManager = this.mEngine.getSoundManager();
+			SoundManager soundManager = this.mEngine.getSoundManager();
 			this.mSoundLevelstart = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "start_level.wav");
+					soundManager, this, "start_level.wav");
 			this.mSoundLevelend = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "end_level.wav");
+					soundManager, this, "end_level.wav");
 			this.mSoundThrowhook = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "throw_hook.wav");
+					soundManager, this, "throw_hook.wav");
 			this.mSoundTickingclock = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "ticking_clock.wav");
+					soundManager, this, "ticking_clock.wav");
 			this.mSoundExplode = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "explode.wav");
+					soundManager, this, "explode.wav");
 			this.mSoundAddmoney = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "add_money.wav");
+					soundManager, this, "add_money.wav");
 			this.mSoundGetmoney = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "get_money.wav");
+					soundManager, this, "get_money.wav");
 			this.mSoundHighvalueObj = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "high_value_obj_catch.wav");
+					soundManager, this, "high_value_obj_catch.wav");
 			this.mSoundLowvalueObj = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "low_value_obj_catch.wav");
+					soundManager, this, "low_value_obj_catch.wav");
 			this.mSoundSpecialObj = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "special.wav");
+					soundManager, this, "special.wav");
 			this.mSoundReelTurnAround = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "reel_turn_around.wav");
+					soundManager, this, "reel_turn_around.wav");
 			this.mSoundBuyitem = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "buy_item.wav");
+					soundManager, this, "buy_item.wav");
 		} catch (final IOException e) {
 			Debug.e(e);
 		}
@@ -433,14 +433,14 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	// cung cấp 1 hàm để khởi tạo cấu hình engine
 	@Override
 	public EngineOptions onCreateEngineOptions() {
-		final Camera mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGTH);
-		final EngineOptions mEngineOptions = new EngineOptions(true,
+		final Camera camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGTH);
+		final EngineOptions engineOptions = new EngineOptions(true,
 				EngineOptions.ScreenOrientation.LANDSCAPE_SENSOR, new FillResolutionPolicy(),
-				mCamera);
-		mEngineOptions.getRenderOptions().setMultiSampling(true);
-		mEngineOptions.getAudioOptions().setNeedsSound(true)
+				camera);
+		engineOptions.getRenderOptions().setMultiSampling(true);
+		engineOptions.getAudioOptions().setNeedsSound(true)
 				.setNeedsMusic(true);
-		return mEngineOptions;
+		return engineOptions;
 	}
 	//adview
 	public AdView adView;
@@ -651,11 +651,11 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			scene.attachChild(enemy);
 		}
 
-		final float pX = (CAMERA_WIDTH - this.mMainCharTextureRegion.getWidth())
+		final float minerX = (CAMERA_WIDTH - this.mMainCharTextureRegion.getWidth())
 				/ 2 + 10;
-		final float pY = this.mBackgroundUpTextureRegion.getHeight()
+		final float minerY = this.mBackgroundUpTextureRegion.getHeight()
 				- this.mMainCharTextureRegion.getHeight() - 5;
-		this.mMiner = new Miner(pX, pY, this.mMainCharTextureRegion,
+		this.mMiner = new Miner(minerX, minerY, this.mMainCharTextureRegion,
 				this.mEngine.getVertexBufferObjectManager()) {
 			@Override
 			protected void preDraw(final GLState pGLState, final Camera pCamera) {
@@ -682,8 +682,8 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		scene.attachChild(this.mConnector);
 
 		// hook with vị trí tương đối so với nhân vật
-		final float Xbase = pX + 5;
-		final float Ybase = pY + this.mMainCharTextureRegion.getHeight() - 10;
+		final float Xbase = minerX + 5;
+		final float Ybase = minerY + this.mMainCharTextureRegion.getHeight() - 10;
 		this.mHook = new Hook(Xbase, Ybase, this.mHookTextureRegion,
 				this.mEngine.getVertexBufferObjectManager()) {
 			@Override

@@ -21,12 +21,12 @@ public class HelpActivity extends Activity
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.help);
-		WebView mWebView = (WebView) findViewById(R.id.help_webView);
-		mWebView.setDrawingCacheEnabled(false);
-		mWebView.setDrawingCacheBackgroundColor(0);
+		WebView webView = (WebView) findViewById(R.id.help_webView);
+		webView.setDrawingCacheEnabled(false);
+		webView.setDrawingCacheBackgroundColor(0);
 		// A null base URL means the page has no origin for resolving relative links; the HTML is
 		// built in code, not read from a file.
-		mWebView.loadDataWithBaseURL(null, decodeHelpHtml(), "text/html",
+		webView.loadDataWithBaseURL(null, decodeHelpHtml(), "text/html",
 				"UTF-8", "aboutlank");
 	}
 

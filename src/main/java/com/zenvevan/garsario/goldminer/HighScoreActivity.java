@@ -53,7 +53,7 @@ public class HighScoreActivity extends Activity
 		final String[] from = new String[] { "name", "score" };
 		final int[] to = new int[] { R.id.hsc_name, R.id.hsc_score };
 		List<HashMap<String, String>> fillMaps = new ArrayList<HashMap<String, String>>();
-		final HighScore mHighScore = HighScore
+		final HighScore highScore = HighScore
 				.getInstance(getApplicationContext());
 		// Index is 1-based for the shown rank, so storage is read at index - 1. A byte counter is
 		// enough only while NUMBER_STORE stays below 128.
@@ -61,15 +61,15 @@ public class HighScoreActivity extends Activity
 		{
 			// The first slot with a score of zero or less ends the list, so slots after it are
 			// never shown.
-			if (mHighScore.getScore(index - 1) <= 0)
+			if (highScore.getScore(index - 1) <= 0)
 			{
 				break;
 			}
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("name", new StringBuilder(String.valueOf(index))
-					.append(". ").append(mHighScore.getName(index - 1))
+					.append(". ").append(highScore.getName(index - 1))
 					.toString());
-			map.put("score", mHighScore.getScoreString(index - 1));
+			map.put("score", highScore.getScoreString(index - 1));
 			fillMaps.add(map);
 		}
 		return new SimpleAdapter(this, fillMaps, R.layout.highscorerow, from,
