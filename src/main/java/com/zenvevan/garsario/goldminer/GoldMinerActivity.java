@@ -448,8 +448,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	   protected void onSetContentView() {
 	    final FrameLayout frameLayout = new FrameLayout(this);
 	    final FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
-	    AdSize adSize=AdSize.BANNER;
-		this.adView = new AdView(this, adSize , "YOUR_ADMOB_PUBLISHER_ID");
+		this.adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		this.adView.refreshDrawableState();
 		this.adView.setVisibility(View.INVISIBLE);
 		final FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT , Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
