@@ -626,13 +626,13 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		});
 
 		// sinh ra các lớp box chứa bom nếu có
-		for (int i = 0; i < this.skill[0]; i++) {
+		for (int i = 0; i < this.skill[BOOM]; i++) {
 			if (i >= this.listBoom.size()) {
 				this.listBoom
 						.addElement(new AnimatedSprite(
 								300 + i
-										* (this.mShopItemTexture[0].getWidth() - 10),
-								8, this.mShopItemTexture[0],
+										* (this.mShopItemTexture[BOOM].getWidth() - 10),
+								8, this.mShopItemTexture[BOOM],
 								this.mEngine.getVertexBufferObjectManager()) {
 							@Override
 							protected void preDraw(final GLState pGLState,
@@ -707,7 +707,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			// nhiệm vụ hàm hiệu ứng điểm số cộng thêm vào tài khoản
 			private void textEffect(final int score, final boolean isStone,
 					final float pX, final float pY) {
-				final int endScore = isStone ? score + GoldMinerActivity.this.skill[1]
+				final int endScore = isStone ? score + GoldMinerActivity.this.skill[STONE]
 						: score;
 				final Text text = new Text(pX, pY, GoldMinerActivity.this.fontBig,
 						endScore + "", new TickerText.TickerTextOptions(
@@ -872,7 +872,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 					// cho phép xem hook
 					GoldMinerActivity.this.mHook.setVisible(true);
 					// kiểm tra nếu vật phẩm hỗ trợ rượu bia đang có
-					if (GoldMinerActivity.this.skill[2] > 0) {
+					if (GoldMinerActivity.this.skill[BEER] > 0) {
 						GoldMinerActivity.this.mHook.setVelocity(Hook.BEER_VEC);
 					} else
 						GoldMinerActivity.this.mHook.setVelocity(Hook.BACK_VEC);
@@ -927,7 +927,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 						} else if (money == -1) {
 							// With the clover, the roll is out of 6 instead of 10, so the five
 							// good outcomes (0 to 4) come up 5 in 6 times rather than 5 in 10.
-							final int RAN_LIMIT = GoldMinerActivity.this.skill[5] > 0 ? 6
+							final int RAN_LIMIT = GoldMinerActivity.this.skill[LEAF] > 0 ? 6
 									: 10;
 							// skill[5] : hiệu ứng phiếu may mắn
 							final int ran = GoldMinerActivity.this.random
@@ -943,32 +943,32 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 							} else if (ran == 1) {
 								// A bomb from a bag is appended after the existing bomb icons,
 								// placed at 300 plus (count-1) times the icon width less 10.
-								GoldMinerActivity.this.skill[0]++;
-								type = 0;
+								GoldMinerActivity.this.skill[BOOM]++;
+								type = BOOM;
 								GoldMinerActivity.this.listBoom
 										.addElement(new AnimatedSprite(
 												300
-														+ (GoldMinerActivity.this.skill[0] - 1)
-														* (GoldMinerActivity.this.mShopItemTexture[0]
+														+ (GoldMinerActivity.this.skill[BOOM] - 1)
+														* (GoldMinerActivity.this.mShopItemTexture[BOOM]
 																.getWidth() - 10),
 												8,
-												GoldMinerActivity.this.mShopItemTexture[0],
+												GoldMinerActivity.this.mShopItemTexture[BOOM],
 												GoldMinerActivity.this.mEngine
 														.getVertexBufferObjectManager()));
 								scene.attachChild(GoldMinerActivity.this.listBoom
 										.lastElement());
 							} else if (ran == 2) {
-								GoldMinerActivity.this.skill[2] = 1;
-								type = 2;
+								GoldMinerActivity.this.skill[BEER] = 1;
+								type = BEER;
 							} else if (ran == 3) {
-								GoldMinerActivity.this.skill[1] = STONE_SCORE;
-								type = 1;
+								GoldMinerActivity.this.skill[STONE] = STONE_SCORE;
+								type = STONE;
 							} else if (ran == 4) {
 								GoldMinerActivity.this.time += TIME_SCORE;
 								GoldMinerActivity.this.mTimeText.setColor(
 										ColorUtil.toFloatElementColor(248),
 										ColorUtil.toFloatElementColor(145), 0);
-								type = 4;
+								type = TIME;
 							} else {
 								GoldMinerActivity.this.mMiner
 										.setState(Miner.State.LOSE);
@@ -1007,7 +1007,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 								float velocity = GoldMinerActivity.this.keepingEnemy
 										.getVelocity();
 								// skill [3] : bình phép
-								if (GoldMinerActivity.this.skill[3] > 0) {
+								if (GoldMinerActivity.this.skill[MAGIC] > 0) {
 									// The magic jar replaces the item's own pull speed and zeroes
 									// the hook's strength.
 									velocity = Hook.MAGIC_VEC;
@@ -1095,15 +1095,15 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 												if (pTouchArea
 														.equals(GoldMinerActivity.this.keepingEnemy))
 													if (!(GoldMinerActivity.this.isGetScore
-															|| GoldMinerActivity.this.skill[0] <= 0 || GoldMinerActivity.this.isBigbangRegion)) {
+															|| GoldMinerActivity.this.skill[BOOM] <= 0 || GoldMinerActivity.this.isBigbangRegion)) {
 														GoldMinerActivity.this.mHook
 																.setVelocity(0);
-														GoldMinerActivity.this.skill[0]--;
+														GoldMinerActivity.this.skill[BOOM]--;
 														// The last bomb icon is removed, matching the
-														// decreased count, so icons and skill[0] stay the
+														// decreased count, so icons and skill[BOOM] stay the
 														// same length.
 														scene.detachChild(GoldMinerActivity.this.listBoom
-																.remove(GoldMinerActivity.this.skill[0]));
+																.remove(GoldMinerActivity.this.skill[BOOM]));
 														GoldMinerActivity.this.mMiner
 																.setState(Miner.State.GUN);
 														GoldMinerActivity.this.isBigbangRegion = true;
@@ -1130,7 +1130,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 						final float y = GoldMinerActivity.this.mHook.getY();
 						if (x < 0 || x > CAMERA_WIDTH || y < 0
 								|| y > CAMERA_HEIGTH) {
-							if (GoldMinerActivity.this.skill[2] > 0) {
+							if (GoldMinerActivity.this.skill[BEER] > 0) {
 								GoldMinerActivity.this.mHook.setVelocity(Hook.BEER_VEC); // set
 								// vận
 								// tốc
@@ -1369,9 +1369,9 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			}
 			// reset lại phần bonus tại scence kết thúc level
 			for (int i = this.skill.length - 1; i >= 0; i--) {
-				// Bombs in skill[0] carry over to the next level; every other bonus lasts one
+				// Bombs in skill[BOOM] carry over to the next level; every other bonus lasts one
 				// level.
-				if (i != 0) {
+				if (i != BOOM) {
 					this.skill[i] = 0;
 				}
 			}
@@ -1753,11 +1753,11 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 					public void onLoadEntity(final String pEntityName,
 							final Attributes pAttributes) {
 						// Level time comes from the map's "t" attribute plus the bought time bonus
-						// in skill[4], so the bonus must be set before the map is loaded.
+						// in skill[TIME], so the bonus must be set before the map is loaded.
 						GoldMinerActivity.this.time = SAXUtils
 								.getIntAttributeOrThrow(pAttributes,
 										TAG_LEVEL_ATTRIBUTE_T)
-								+ GoldMinerActivity.this.skill[4];
+								+ GoldMinerActivity.this.skill[TIME];
 						final byte maptype = SAXUtils.getByteAttributeOrThrow(
 								pAttributes, TAG_LEVEL_ATTRIBUTE_M);
 
