@@ -1591,7 +1591,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 
 		}
 
-		final ButtonSprite nextbutton = new ButtonSprite(480 - 94 - 7, 20,
+		final ButtonSprite nextbutton = new ButtonSprite(CAMERA_WIDTH - 94 - 7, 20,
 				this.mShopNextRegion, this.mEngine
 						.getVertexBufferObjectManager(),
 				new ButtonSprite.OnClickListener() {
