@@ -26,7 +26,7 @@ public class HelpActivity extends Activity
 		webView.setDrawingCacheBackgroundColor(0);
 		// A null base URL means the page has no origin for resolving relative links; the HTML is
 		// built in code, not read from a file.
-		webView.loadDataWithBaseURL(null, decodeHelpHtml(), "text/html",
+		webView.loadDataWithBaseURL(null, buildHelpHtml(), "text/html",
 				"UTF-8", "aboutlank");
 	}
 
@@ -44,7 +44,7 @@ public class HelpActivity extends Activity
 		return false;
 	}
 
-	private String decodeHelpHtml()
+	private String buildHelpHtml()
 	{
 		StringBuffer aboutbuffer = new StringBuffer();
 		aboutbuffer.append("<html><body>");
