@@ -66,9 +66,7 @@ public class HighScoreActivity extends Activity
 				break;
 			}
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("name", new StringBuilder(String.valueOf(index))
-					.append(". ").append(highScore.getName(index - 1))
-					.toString());
+			map.put("name", index + ". " + highScore.getName(index - 1));
 			map.put("score", highScore.getScoreString(index - 1));
 			fillMaps.add(map);
 		}
