@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The game's jobs 1 to 7 played through touches and the clock, and the level rules they rest on. */
+/** The game played through touches and the clock, and the level rules its play rests on. */
 public class PlayTest extends GameTest {
 	@Test
 	public void splashThenMenuWithAdsHidden() {

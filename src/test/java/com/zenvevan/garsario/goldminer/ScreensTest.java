@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 12: the back key, help, high scores, the high-score entry and the ads, from the game's screens. */
+/** The back key, help, high scores, the high-score entry and the ads, from the game's screens. */
 public class ScreensTest extends GameTest {
 	private void back() {
 		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

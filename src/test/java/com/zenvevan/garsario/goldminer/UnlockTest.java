@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-// Job 13: the lock after level 4, against the activation server's stand-in, which always refuses.
+// The lock after level 4, against the activation server's stand-in, which always refuses.
 public class UnlockTest extends GameTest {
 	@Before
 	public void startServer() throws Exception {
