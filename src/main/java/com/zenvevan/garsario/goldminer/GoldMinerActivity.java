@@ -220,31 +220,31 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	private final void loadSoundResource() {
 		SoundFactory.setAssetBasePath("music/");
 		try {
-			SoundManager mSoundManager = this.mEngine.getSoundManager();
+			SoundManager soundManager = this.mEngine.getSoundManager();
 			this.mSoundLevelstart = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "start_level.wav");
+					soundManager, this, "start_level.wav");
 			this.mSoundLevelend = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "end_level.wav");
+					soundManager, this, "end_level.wav");
 			this.mSoundThrowhook = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "throw_hook.wav");
+					soundManager, this, "throw_hook.wav");
 			this.mSoundTickingclock = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "ticking_clock.wav");
+					soundManager, this, "ticking_clock.wav");
 			this.mSoundExplode = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "explode.wav");
+					soundManager, this, "explode.wav");
 			this.mSoundAddmoney = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "add_money.wav");
+					soundManager, this, "add_money.wav");
 			this.mSoundGetmoney = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "get_money.wav");
+					soundManager, this, "get_money.wav");
 			this.mSoundHighvalueObj = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "high_value_obj_catch.wav");
+					soundManager, this, "high_value_obj_catch.wav");
 			this.mSoundLowvalueObj = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "low_value_obj_catch.wav");
+					soundManager, this, "low_value_obj_catch.wav");
 			this.mSoundSpecialObj = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "special.wav");
+					soundManager, this, "special.wav");
 			this.mSoundReelTurnAround = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "reel_turn_around.wav");
+					soundManager, this, "reel_turn_around.wav");
 			this.mSoundBuyitem = SoundFactory.createSoundFromAsset(
-					mSoundManager, this, "buy_item.wav");
+					soundManager, this, "buy_item.wav");
 		} catch (final IOException e) {
 			Debug.e(e);
 		}
@@ -339,17 +339,17 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/enemy/");
 		// Images 11 and 12 have six animation frames, the rest two.
 		for (int i = rw.length - 1; i >= 0; i--) {
-			int pTileColumns = 2;
+			int tileColumns = 2;
 			if (i > 10) {
-				pTileColumns = 6;
+				tileColumns = 6;
 			}
-			final BitmapTextureAtlas textTureAtlas = new BitmapTextureAtlas(
+			final BitmapTextureAtlas enemyTextureAtlas = new BitmapTextureAtlas(
 					this.mEngine.getTextureManager(), rw[i], rh[i],
 					TextureOptions.BILINEAR);
 			this.mEnemyResource[i] = BitmapTextureAtlasTextureRegionFactory
-					.createTiledFromAsset(textTureAtlas, this.getAssets(), i
-							+ ".png", 0, 0, pTileColumns, 1);
-			textTureAtlas.load();
+					.createTiledFromAsset(enemyTextureAtlas, this.getAssets(), i
+							+ ".png", 0, 0, tileColumns, 1);
+			enemyTextureAtlas.load();
 		}
 
 		// nạp texture của màn hình kết thúc level
@@ -433,23 +433,22 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	// cung cấp 1 hàm để khởi tạo cấu hình engine
 	@Override
 	public EngineOptions onCreateEngineOptions() {
-		final Camera mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGTH);
-		final EngineOptions mEngineOptions = new EngineOptions(true,
+		final Camera camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGTH);
+		final EngineOptions engineOptions = new EngineOptions(true,
 				EngineOptions.ScreenOrientation.LANDSCAPE_SENSOR, new FillResolutionPolicy(),
-				mCamera);
-		mEngineOptions.getRenderOptions().setMultiSampling(true);
-		mEngineOptions.getAudioOptions().setNeedsSound(true)
+				camera);
+		engineOptions.getRenderOptions().setMultiSampling(true);
+		engineOptions.getAudioOptions().setNeedsSound(true)
 				.setNeedsMusic(true);
-		return mEngineOptions;
+		return engineOptions;
 	}
 	//adview
 	public AdView adView;
 	@Override
 	   protected void onSetContentView() {
-	    final FrameLayout frameLayout1 = new FrameLayout(this);
+	    final FrameLayout frameLayout = new FrameLayout(this);
 	    final FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
-	    AdSize adSize=AdSize.BANNER;
-		this.adView = new AdView(this, adSize , "YOUR_ADMOB_PUBLISHER_ID");
+		this.adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		this.adView.refreshDrawableState();
 		this.adView.setVisibility(View.INVISIBLE);
 		final FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT , Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
@@ -464,10 +463,10 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	    	    
 	    this.mRenderSurfaceView = new RenderSurfaceView(this);
 	    this.mRenderSurfaceView.setRenderer(this.mEngine, this);
-	    final android.widget.FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) SimpleBaseGameActivity.createSurfaceViewLayoutParams());	    	    
-	    frameLayout1.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
-	    frameLayout1.addView(adView, adLayoutParams);
-	    this.setContentView(frameLayout1, frameLayoutParams);    
+	    final FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) SimpleBaseGameActivity.createSurfaceViewLayoutParams());	    	    
+	    frameLayout.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
+	    frameLayout.addView(adView, adLayoutParams);
+	    this.setContentView(frameLayout, frameLayoutParams);    
 	   }
 
 	@Override
@@ -627,13 +626,13 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		});
 
 		// sinh ra các lớp box chứa bom nếu có
-		for (int i = 0; i < this.skill[0]; i++) {
+		for (int i = 0; i < this.skill[BOOM]; i++) {
 			if (i >= this.listBoom.size()) {
 				this.listBoom
 						.addElement(new AnimatedSprite(
 								300 + i
-										* (this.mShopItemTexture[0].getWidth() - 10),
-								8, this.mShopItemTexture[0],
+										* (this.mShopItemTexture[BOOM].getWidth() - 10),
+								8, this.mShopItemTexture[BOOM],
 								this.mEngine.getVertexBufferObjectManager()) {
 							@Override
 							protected void preDraw(final GLState pGLState,
@@ -651,11 +650,11 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			scene.attachChild(enemy);
 		}
 
-		final float pX = (CAMERA_WIDTH - this.mMainCharTextureRegion.getWidth())
+		final float minerX = (CAMERA_WIDTH - this.mMainCharTextureRegion.getWidth())
 				/ 2 + 10;
-		final float pY = this.mBackgroundUpTextureRegion.getHeight()
+		final float minerY = this.mBackgroundUpTextureRegion.getHeight()
 				- this.mMainCharTextureRegion.getHeight() - 5;
-		this.mMiner = new Miner(pX, pY, this.mMainCharTextureRegion,
+		this.mMiner = new Miner(minerX, minerY, this.mMainCharTextureRegion,
 				this.mEngine.getVertexBufferObjectManager()) {
 			@Override
 			protected void preDraw(final GLState pGLState, final Camera pCamera) {
@@ -682,8 +681,8 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 		scene.attachChild(this.mConnector);
 
 		// hook with vị trí tương đối so với nhân vật
-		final float Xbase = pX + 5;
-		final float Ybase = pY + this.mMainCharTextureRegion.getHeight() - 10;
+		final float Xbase = minerX + 5;
+		final float Ybase = minerY + this.mMainCharTextureRegion.getHeight() - 10;
 		this.mHook = new Hook(Xbase, Ybase, this.mHookTextureRegion,
 				this.mEngine.getVertexBufferObjectManager()) {
 			@Override
@@ -708,7 +707,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			// nhiệm vụ hàm hiệu ứng điểm số cộng thêm vào tài khoản
 			private void textEffect(final int score, final boolean isStone,
 					final float pX, final float pY) {
-				final int endScore = isStone ? score + GoldMinerActivity.this.skill[1]
+				final int endScore = isStone ? score + GoldMinerActivity.this.skill[STONE]
 						: score;
 				final Text text = new Text(pX, pY, GoldMinerActivity.this.fontBig,
 						endScore + "", new TickerText.TickerTextOptions(
@@ -844,7 +843,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 						&& GoldMinerActivity.this.mHook.getState() == Hook.State.WAIT) {
 					GoldMinerActivity.this.mHook.setState(Hook.State.ROTATE);
 					GoldMinerActivity.this.mMiner
-							.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.WAIT);
+							.setState(Miner.State.WAIT);
 					this.noRemoveEnemy = false;
 				} else if (this.afterRemoveEnemy) {
 					// After a grabbed item is removed, the hook waits until the miner's pull
@@ -853,7 +852,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 							|| GoldMinerActivity.this.mMiner.isIgnoreUpdate()) {
 						this.afterRemoveEnemy = false;
 						GoldMinerActivity.this.mMiner
-								.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.WAIT);
+								.setState(Miner.State.WAIT);
 						GoldMinerActivity.this.mHook.setState(Hook.State.ROTATE);
 					}
 				}
@@ -873,7 +872,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 					// cho phép xem hook
 					GoldMinerActivity.this.mHook.setVisible(true);
 					// kiểm tra nếu vật phẩm hỗ trợ rượu bia đang có
-					if (GoldMinerActivity.this.skill[2] > 0) {
+					if (GoldMinerActivity.this.skill[BEER] > 0) {
 						GoldMinerActivity.this.mHook.setVelocity(Hook.BEER_VEC);
 					} else
 						GoldMinerActivity.this.mHook.setVelocity(Hook.BACK_VEC);
@@ -908,7 +907,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 						// thu
 						// dây
 						GoldMinerActivity.this.mMiner
-								.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.WAIT); //
+								.setState(Miner.State.WAIT); //
 						// update
 						// state
 						// sang
@@ -928,7 +927,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 						} else if (money == -1) {
 							// With the clover, the roll is out of 6 instead of 10, so the five
 							// good outcomes (0 to 4) come up 5 in 6 times rather than 5 in 10.
-							final int RAN_LIMIT = GoldMinerActivity.this.skill[5] > 0 ? 6
+							final int RAN_LIMIT = GoldMinerActivity.this.skill[LEAF] > 0 ? 6
 									: 10;
 							// skill[5] : hiệu ứng phiếu may mắn
 							final int ran = GoldMinerActivity.this.random
@@ -939,40 +938,40 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 								GoldMinerActivity.this.mHook
 										.setStreng(Hook.STRENGTH_MAX);
 								GoldMinerActivity.this.mMiner
-										.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.WELL);
+										.setState(Miner.State.WELL);
 								type = -1;
 							} else if (ran == 1) {
 								// A bomb from a bag is appended after the existing bomb icons,
 								// placed at 300 plus (count-1) times the icon width less 10.
-								GoldMinerActivity.this.skill[0]++;
-								type = 0;
+								GoldMinerActivity.this.skill[BOOM]++;
+								type = BOOM;
 								GoldMinerActivity.this.listBoom
 										.addElement(new AnimatedSprite(
 												300
-														+ (GoldMinerActivity.this.skill[0] - 1)
-														* (GoldMinerActivity.this.mShopItemTexture[0]
+														+ (GoldMinerActivity.this.skill[BOOM] - 1)
+														* (GoldMinerActivity.this.mShopItemTexture[BOOM]
 																.getWidth() - 10),
 												8,
-												GoldMinerActivity.this.mShopItemTexture[0],
+												GoldMinerActivity.this.mShopItemTexture[BOOM],
 												GoldMinerActivity.this.mEngine
 														.getVertexBufferObjectManager()));
 								scene.attachChild(GoldMinerActivity.this.listBoom
 										.lastElement());
 							} else if (ran == 2) {
-								GoldMinerActivity.this.skill[2] = 1;
-								type = 2;
+								GoldMinerActivity.this.skill[BEER] = 1;
+								type = BEER;
 							} else if (ran == 3) {
-								GoldMinerActivity.this.skill[1] = STONE_SCORE;
-								type = 1;
+								GoldMinerActivity.this.skill[STONE] = STONE_SCORE;
+								type = STONE;
 							} else if (ran == 4) {
 								GoldMinerActivity.this.time += TIME_SCORE;
 								GoldMinerActivity.this.mTimeText.setColor(
 										ColorUtil.toFloatElementColor(248),
 										ColorUtil.toFloatElementColor(145), 0);
-								type = 4;
+								type = TIME;
 							} else {
 								GoldMinerActivity.this.mMiner
-										.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.LOSE);
+										.setState(Miner.State.LOSE);
 								type = -2;
 							}
 							final float imgX = GoldMinerActivity.this.keepingEnemy
@@ -1008,7 +1007,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 								float velocity = GoldMinerActivity.this.keepingEnemy
 										.getVelocity();
 								// skill [3] : bình phép
-								if (GoldMinerActivity.this.skill[3] > 0) {
+								if (GoldMinerActivity.this.skill[MAGIC] > 0) {
 									// The magic jar replaces the item's own pull speed and zeroes
 									// the hook's strength.
 									velocity = Hook.MAGIC_VEC;
@@ -1028,11 +1027,11 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 												.getStreng() > 0) {
 									// set state nhân vật là kéo nhẹ
 									GoldMinerActivity.this.mMiner
-											.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.EASY);
+											.setState(Miner.State.EASY);
 								} else {
 
 									GoldMinerActivity.this.mMiner
-											.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.HARD);
+											.setState(Miner.State.HARD);
 									// set state nhân vật là hard pull
 								}
 								isCollsion = true;
@@ -1096,15 +1095,15 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 												if (pTouchArea
 														.equals(GoldMinerActivity.this.keepingEnemy))
 													if (!(GoldMinerActivity.this.isGetScore
-															|| GoldMinerActivity.this.skill[0] <= 0 || GoldMinerActivity.this.isBigbangRegion)) {
+															|| GoldMinerActivity.this.skill[BOOM] <= 0 || GoldMinerActivity.this.isBigbangRegion)) {
 														GoldMinerActivity.this.mHook
 																.setVelocity(0);
-														GoldMinerActivity.this.skill[0]--;
+														GoldMinerActivity.this.skill[BOOM]--;
 														// The last bomb icon is removed, matching the
-														// decreased count, so icons and skill[0] stay the
+														// decreased count, so icons and skill[BOOM] stay the
 														// same length.
 														scene.detachChild(GoldMinerActivity.this.listBoom
-																.remove(GoldMinerActivity.this.skill[0]));
+																.remove(GoldMinerActivity.this.skill[BOOM]));
 														GoldMinerActivity.this.mMiner
 																.setState(Miner.State.GUN);
 														GoldMinerActivity.this.isBigbangRegion = true;
@@ -1131,7 +1130,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 						final float y = GoldMinerActivity.this.mHook.getY();
 						if (x < 0 || x > CAMERA_WIDTH || y < 0
 								|| y > CAMERA_HEIGTH) {
-							if (GoldMinerActivity.this.skill[2] > 0) {
+							if (GoldMinerActivity.this.skill[BEER] > 0) {
 								GoldMinerActivity.this.mHook.setVelocity(Hook.BEER_VEC); // set
 								// vận
 								// tốc
@@ -1154,7 +1153,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 							}
 							GoldMinerActivity.this.mHook.setState(Hook.State.BACK);
 							GoldMinerActivity.this.mMiner
-									.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.EASY);
+									.setState(Miner.State.EASY);
 							this.noRemoveEnemy = true;
 						}
 					}
@@ -1231,20 +1230,20 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 
 		scene.setOnSceneTouchListener(new Scene.IOnSceneTouchListener() {
 			@Override
-			public boolean onSceneTouchEvent(final Scene arg0,
-					final TouchEvent arg1) {
+			public boolean onSceneTouchEvent(final Scene pScene,
+					final TouchEvent pSceneTouchEvent) {
 				// nếu hook đang quay thì thả hook và phát ra âm thanh
-				boolean l = false;
+				boolean handled = false;
 				// A touch throws the hook only while it rotates; touches during a throw or pull
 				// are ignored.
 				if (GoldMinerActivity.this.mHook.getState() == Hook.State.ROTATE) {
 					GoldMinerActivity.this.mSoundThrowhook.play();
 					GoldMinerActivity.this.mHook.setState(Hook.State.ATTACK);
-					l = true;
+					handled = true;
 					GoldMinerActivity.this.mMiner
-							.setState(com.zenvevan.garsario.goldminer.entity.Miner.State.ATTACK);
+							.setState(Miner.State.ATTACK);
 				}
-				return l;
+				return handled;
 			}
 		});
 
@@ -1370,9 +1369,9 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			}
 			// reset lại phần bonus tại scence kết thúc level
 			for (int i = this.skill.length - 1; i >= 0; i--) {
-				// Bombs in skill[0] carry over to the next level; every other bonus lasts one
+				// Bombs in skill[BOOM] carry over to the next level; every other bonus lasts one
 				// level.
-				if (i != 0) {
+				if (i != BOOM) {
 					this.skill[i] = 0;
 				}
 			}
@@ -1592,7 +1591,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 
 		}
 
-		final ButtonSprite nextbutton = new ButtonSprite(480 - 94 - 7, 20,
+		final ButtonSprite nextbutton = new ButtonSprite(CAMERA_WIDTH - 94 - 7, 20,
 				this.mShopNextRegion, this.mEngine
 						.getVertexBufferObjectManager(),
 				new ButtonSprite.OnClickListener() {
@@ -1754,11 +1753,11 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 					public void onLoadEntity(final String pEntityName,
 							final Attributes pAttributes) {
 						// Level time comes from the map's "t" attribute plus the bought time bonus
-						// in skill[4], so the bonus must be set before the map is loaded.
+						// in skill[TIME], so the bonus must be set before the map is loaded.
 						GoldMinerActivity.this.time = SAXUtils
 								.getIntAttributeOrThrow(pAttributes,
 										TAG_LEVEL_ATTRIBUTE_T)
-								+ GoldMinerActivity.this.skill[4];
+								+ GoldMinerActivity.this.skill[TIME];
 						final byte maptype = SAXUtils.getByteAttributeOrThrow(
 								pAttributes, TAG_LEVEL_ATTRIBUTE_M);
 
@@ -1794,8 +1793,8 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 			Debug.e(e);
 			try {
 				throw new AndEngineException("Out of Bound Map : (1, 12) " + mapId);
-			} catch (final AndEngineException e1) {
-				e1.printStackTrace();
+			} catch (final AndEngineException outOfBound) {
+				outOfBound.printStackTrace();
 			}
 		}
 	}
@@ -1818,7 +1817,7 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 	// xử lý khi người chơi ấn nút back trên hệ thống
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		boolean j = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back opens a dialog only on the menu and game scenes; elsewhere it is consumed and
 			// does nothing.
@@ -1828,8 +1827,8 @@ public class GoldMinerActivity extends SimpleBaseGameActivity {
 				GoldMinerActivity.this.showDialog(DIALOG_EXIT);
 			}
 		} else
-			j = super.onKeyDown(keyCode, event);
-		return j;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	// tạo các hộp thoại của game
