@@ -16,43 +16,42 @@ public final class ZipUtils2 {
     /**
      * Unzip file.
      *
-     * @param zipFileFullName the zip file
+     * @param zip             the zip file
      * @param targetFullDir   the target full dir
      * @throws IOException Signals that an I/O exception has occurred.
      */
-    public static void unzipFile(File zipFileFullName, String targetFullDir) throws IOException {
+    public static void unzipFile(File zip, String targetFullDir) throws IOException {
         File unzipDirFile = new File(targetFullDir);
         if (!unzipDirFile.exists()) {
             unzipDirFile.mkdirs();
         }
         File baseDir = new File(targetFullDir + File.separator);
-        ZipFile zipFile = new ZipFile(zipFileFullName);
-        Enumeration<?> emu = zipFile.entries();
+        ZipFile zipFile = new ZipFile(zip);
+        Enumeration<?> entries = zipFile.entries();
 
-        while (emu.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) emu.nextElement();
+        while (entries.hasMoreElements()) {
+            ZipEntry entry = (ZipEntry) entries.nextElement();
 
-            String zipName = targetFullDir + File.separator + entry.getName();
-            File sourcefile = new File(zipName);
-            if (!isInsideDir(baseDir, sourcefile)) {
+            File targetFile = new File(targetFullDir + File.separator + entry.getName());
+            if (!isInsideDir(baseDir, targetFile)) {
                 zipFile.close();
                 throw new IOException("Entry is outside of the target dir: " + entry.getName());
             }
             if (entry.isDirectory()) {
-                sourcefile.mkdirs();
+                targetFile.mkdirs();
                 continue;
             }
 
             InputStream in = zipFile.getInputStream(entry);
 
-            if (!sourcefile.exists()) {
-                File pFile = sourcefile.getParentFile();
-                if (!pFile.exists()) {
-                    pFile.mkdirs();
+            if (!targetFile.exists()) {
+                File parentDir = targetFile.getParentFile();
+                if (!parentDir.exists()) {
+                    parentDir.mkdirs();
                 }
-                sourcefile.createNewFile();
+                targetFile.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(sourcefile);
+            FileOutputStream out = new FileOutputStream(targetFile);
             try {
                 int len = 0;
                 byte[] buf = new byte[1024 * 1024];
