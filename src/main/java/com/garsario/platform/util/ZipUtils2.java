@@ -27,10 +27,10 @@ public final class ZipUtils2 {
         }
         File baseDir = new File(targetFullDir + File.separator);
         ZipFile zipFile = new ZipFile(zip);
-        Enumeration<?> entries = zipFile.entries();
+        Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
         while (entries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) entries.nextElement();
+            ZipEntry entry = entries.nextElement();
 
             File targetFile = new File(targetFullDir + File.separator + entry.getName());
             if (!isInsideDir(baseDir, targetFile)) {
