@@ -32,14 +32,6 @@ public final class DrawableScaler
                 matrix.postScale(sc, sc);
                 
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-                
-                if (bitmap == null) {
-                    bitmap = null;
-                }
-                
-                if (bitmap == null) {
-                    bitmap = null;
-                }
             }
         }
 
@@ -48,8 +40,6 @@ public final class DrawableScaler
             BitmapDrawable dr = null;
             if (bitmap != null) {
                 dr = new BitmapDrawable(bitmap);
-            } else {
-                dr = null;
             }
             if (dr != null) 
             {
