@@ -11,17 +11,17 @@ public final class DrawableScaler
 {
     public static int baseDensity = 240;
     
-    public static BitmapDrawable createScaledDrawable(InputStream i, int density)
+    public static BitmapDrawable createScaledDrawable(InputStream in, int density)
     {
-        if(i == null)
+        if(in == null)
             return null;
         
         // scale the decoded bitmap from baseDensity to the target density
         int targetDensity = baseDensity;
         Bitmap bitmap = null;
-        if(i != null) 
+        if(in != null) 
         {
-            bitmap = BitmapFactory.decodeStream(i);
+            bitmap = BitmapFactory.decodeStream(in);
             if(bitmap != null) 
             {
                 int width = bitmap.getWidth();
