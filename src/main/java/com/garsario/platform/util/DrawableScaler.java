@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
 
 import java.io.InputStream;
 
 public final class DrawableScaler 
 {
-    public static int baseDensity = 240;
+    public static int baseDensity = DisplayMetrics.DENSITY_HIGH;
     
     public static BitmapDrawable createScaledDrawable(InputStream in, int density)
     {
