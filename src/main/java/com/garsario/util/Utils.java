@@ -416,7 +416,7 @@ public class Utils {
 			sb.append("@" + tm.getNetworkOperatorName());
 		}
 		// A network type of 0 is reported with the fixed text instead of the number.
-		if (tm.getNetworkType() == 0) {
+		if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
 			sb.append("@无法取得网络类型");
 		} else {
 			sb.append("@" + tm.getNetworkType());
