@@ -37,8 +37,7 @@ public final class LocalizedStrings {
 
 			Properties p = loadStrings(cachedResources);
 			if (p != null) {
-				String v = p.getProperty(keyString);
-				return v;
+				return p.getProperty(keyString);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
