@@ -61,24 +61,24 @@ public class Utils {
 		return is_netOK;
 	}
 
-	public static String getSaveDir(Context ctx, String Path,
+	public static String getSaveDir(Context ctx, String saveGameDir,
 			boolean is_exists_sdcard) {
 		String path = null;
 		try {
-			if (Path == null) {
-				Path = "";
+			if (saveGameDir == null) {
+				saveGameDir = "";
 			}
-			Path = Path.trim();
+			saveGameDir = saveGameDir.trim();
 			// This makes a non-empty path end in "/", so "a/b" becomes "a/b/" and "a/b/" is
-			// unchanged. An empty or null Path stays "", which is a relative directory.
-			if (!Path.equals("") && Path.lastIndexOf("/") != Path.length() - 1) {
-				Path += "/";
+			// unchanged. An empty or null saveGameDir stays "", which is a relative directory.
+			if (!saveGameDir.equals("") && saveGameDir.lastIndexOf("/") != saveGameDir.length() - 1) {
+				saveGameDir += "/";
 			}
-			// With external storage the caller's Path is used as given. Without it the app's
+			// With external storage the caller's saveGameDir is used as given. Without it the app's
 			// internal files directory is built from the data directory and the package name.
 			if (is_exists_sdcard) {
 
-				path = Path;
+				path = saveGameDir;
 			} else {
 				path = Environment.getDataDirectory() + "/data/"
 						+ ctx.getApplicationContext().getPackageName()
