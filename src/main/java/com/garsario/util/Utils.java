@@ -173,8 +173,8 @@ public class Utils {
 			// ";", so two accounts give "a;b;".
 			if (ctx
 					.checkCallingOrSelfPermission("android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED) {
-				AccountManager mAccountManager = AccountManager.get(ctx);
-				Account[] accounts = mAccountManager
+				AccountManager accountManager = AccountManager.get(ctx);
+				Account[] accounts = accountManager
 						.getAccountsByType("com.google");
 				for (int j = 0; j < accounts.length; j++) {
 					sb.append(accounts[j].name + ";");
@@ -286,8 +286,8 @@ public class Utils {
 			// The format is width*height*density, so 720*1280*2.0 for a 720x1280 screen at density
 			// 2.0. It stays "0-0" on any failure.
 			screenType = nowWidth + "*" + nowHeigth + "*" + metrics.density;
-		} catch (Exception hw) {
-		} catch (Error ew) {
+		} catch (Exception e) {
+		} catch (Error er) {
 		}
 		return screenType;
 	}
