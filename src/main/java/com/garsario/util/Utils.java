@@ -295,7 +295,7 @@ public class Utils {
 	public static int getSPType(Context context) {
 		int dstSPType = -1; // 0:移动，1:联通，2:电信
 		TelephonyManager telManager = (TelephonyManager) context
-				.getSystemService(context.TELEPHONY_SERVICE);
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		final String operator = telManager.getSimOperator();
 
 		// Only exact matches of the listed operator codes yield 0, 1 or 2; any other code, or a
