@@ -86,12 +86,12 @@ public class SubmitScoreActivity extends Activity {
 		layoutScore.setId(1);
 
 		TextView tvScore = new TextView(this);
-		RelativeLayout.LayoutParams paramScore = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams paramsScoreText = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		// lable is not centered .
-		tvScore.setLayoutParams(paramScore);
+		tvScore.setLayoutParams(paramsScoreText);
 		tvScore.setText(LocalizedStrings.getLocalizedString(getResources(), "SCORE")
 				+ score);
 		layoutScore.addView(tvScore);
@@ -105,10 +105,10 @@ public class SubmitScoreActivity extends Activity {
 		lpName.topMargin = 10;
 
 		TextView tvName = new TextView(this);
-		RelativeLayout.LayoutParams parasName = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams paramsNameText = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tvName.setLayoutParams(parasName);
+		tvName.setLayoutParams(paramsNameText);
 		tvName.setText(LocalizedStrings.getLocalizedString(getResources(), "Name"));
 
 		etName = new EditText(this);
