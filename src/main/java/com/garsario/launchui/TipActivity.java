@@ -24,8 +24,7 @@ public class TipActivity extends Activity implements OnCancelListener,
 	}
 
 	public void showNextTip() {
-		AlertDialog alertDialog;
-		alertDialog = new AlertDialog.Builder(this).create();
+		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle(LocalizedStrings.getLocalizedString(getResources(), "TIP"));
 		alertDialog.setMessage(LocalizedStrings.getLocalizedString(getResources(),
 				"CAN_NEXT"));
