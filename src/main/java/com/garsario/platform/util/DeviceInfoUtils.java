@@ -66,7 +66,7 @@ public final class DeviceInfoUtils {
             nameValuePairs.add(new BasicNameValuePair("counrty", Locale.getDefault()
                             .getCountry()));
             nameValuePairs.add(new BasicNameValuePair("language", Locale.getDefault().getLanguage()));
-            nameValuePairs.add(new BasicNameValuePair("sdcard", String.valueOf(sdCardStatus)));
+            nameValuePairs.add(new BasicNameValuePair("sdcard", sdCardStatus));
 
             tm.getDeviceId();
 

@@ -212,7 +212,7 @@ public class Utils {
             nameValuePairs.add(new BasicNameValuePair("IMSI", tm.getSubscriberId()));
             nameValuePairs.add(new BasicNameValuePair("counrty", Locale.getDefault().getCountry()));
             nameValuePairs.add(new BasicNameValuePair("language", Locale.getDefault().getLanguage()));
-            nameValuePairs.add(new BasicNameValuePair("sdcard", String.valueOf(sdCardStatus)));
+            nameValuePairs.add(new BasicNameValuePair("sdcard", sdCardStatus));
 
             tm.getDeviceId();
 
