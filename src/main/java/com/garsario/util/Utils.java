@@ -61,24 +61,24 @@ public class Utils {
 		return is_netOK;
 	}
 
-	public static String getSaveDir(Context ctx, String Path,
+	public static String getSaveDir(Context ctx, String saveGameDir,
 			boolean is_exists_sdcard) {
 		String path = null;
 		try {
-			if (Path == null) {
-				Path = "";
+			if (saveGameDir == null) {
+				saveGameDir = "";
 			}
-			Path = Path.trim();
+			saveGameDir = saveGameDir.trim();
 			// This makes a non-empty path end in "/", so "a/b" becomes "a/b/" and "a/b/" is
-			// unchanged. An empty or null Path stays "", which is a relative directory.
-			if (!Path.equals("") && Path.lastIndexOf("/") != Path.length() - 1) {
-				Path += "/";
+			// unchanged. An empty or null saveGameDir stays "", which is a relative directory.
+			if (!saveGameDir.equals("") && saveGameDir.lastIndexOf("/") != saveGameDir.length() - 1) {
+				saveGameDir += "/";
 			}
-			// With external storage the caller's Path is used as given. Without it the app's
+			// With external storage the caller's saveGameDir is used as given. Without it the app's
 			// internal files directory is built from the data directory and the package name.
 			if (is_exists_sdcard) {
 
-				path = Path;
+				path = saveGameDir;
 			} else {
 				path = Environment.getDataDirectory() + "/data/"
 						+ ctx.getApplicationContext().getPackageName()
@@ -173,8 +173,8 @@ public class Utils {
 			// ";", so two accounts give "a;b;".
 			if (ctx
 					.checkCallingOrSelfPermission("android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED) {
-				AccountManager mAccountManager = AccountManager.get(ctx);
-				Account[] accounts = mAccountManager
+				AccountManager accountManager = AccountManager.get(ctx);
+				Account[] accounts = accountManager
 						.getAccountsByType("com.google");
 				for (int j = 0; j < accounts.length; j++) {
 					sb.append(accounts[j].name + ";");
@@ -286,8 +286,8 @@ public class Utils {
 			// The format is width*height*density, so 720*1280*2.0 for a 720x1280 screen at density
 			// 2.0. It stays "0-0" on any failure.
 			screenType = nowWidth + "*" + nowHeigth + "*" + metrics.density;
-		} catch (Exception hw) {
-		} catch (Error ew) {
+		} catch (Exception e) {
+		} catch (Error er) {
 		}
 		return screenType;
 	}
@@ -295,7 +295,7 @@ public class Utils {
 	public static int getSPType(Context context) {
 		int dstSPType = -1; // 0:移动，1:联通，2:电信
 		TelephonyManager telManager = (TelephonyManager) context
-				.getSystemService(context.TELEPHONY_SERVICE);
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		final String operator = telManager.getSimOperator();
 
 		// Only exact matches of the listed operator codes yield 0, 1 or 2; any other code, or a
@@ -416,7 +416,7 @@ public class Utils {
 			sb.append("@" + tm.getNetworkOperatorName());
 		}
 		// A network type of 0 is reported with the fixed text instead of the number.
-		if (tm.getNetworkType() == 0) {
+		if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
 			sb.append("@无法取得网络类型");
 		} else {
 			sb.append("@" + tm.getNetworkType());

@@ -4,24 +4,25 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
 
 import java.io.InputStream;
 
 public final class DrawableScaler 
 {
-    public static int baseDensity = 240;
+    public static int baseDensity = DisplayMetrics.DENSITY_HIGH;
     
-    public static BitmapDrawable createScaledDrawable(InputStream i, int density)
+    public static BitmapDrawable createScaledDrawable(InputStream in, int density)
     {
-        if(i == null)
+        if(in == null)
             return null;
         
         // scale the decoded bitmap from baseDensity to the target density
         int targetDensity = baseDensity;
         Bitmap bitmap = null;
-        if(i != null) 
+        if(in != null) 
         {
-            bitmap = BitmapFactory.decodeStream(i);
+            bitmap = BitmapFactory.decodeStream(in);
             if(bitmap != null) 
             {
                 int width = bitmap.getWidth();
@@ -32,14 +33,6 @@ public final class DrawableScaler
                 matrix.postScale(sc, sc);
                 
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-                
-                if (bitmap == null) {
-                    bitmap = null;
-                }
-                
-                if (bitmap == null) {
-                    bitmap = null;
-                }
             }
         }
 
@@ -48,8 +41,6 @@ public final class DrawableScaler
             BitmapDrawable dr = null;
             if (bitmap != null) {
                 dr = new BitmapDrawable(bitmap);
-            } else {
-                dr = null;
             }
             if (dr != null) 
             {

@@ -212,7 +212,7 @@ public class Utils {
             nameValuePairs.add(new BasicNameValuePair("IMSI", tm.getSubscriberId()));
             nameValuePairs.add(new BasicNameValuePair("counrty", Locale.getDefault().getCountry()));
             nameValuePairs.add(new BasicNameValuePair("language", Locale.getDefault().getLanguage()));
-            nameValuePairs.add(new BasicNameValuePair("sdcard", String.valueOf(sdCardStatus)));
+            nameValuePairs.add(new BasicNameValuePair("sdcard", sdCardStatus));
 
             tm.getDeviceId();
 
@@ -401,7 +401,7 @@ public class Utils {
         } else {
             sb.append("@" + tm.getNetworkOperatorName());
         }
-        if (tm.getNetworkType() == 0) {
+        if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
             sb.append("@无法取得网络类型");
         } else {
             sb.append("@" + tm.getNetworkType());
